@@ -1,0 +1,80 @@
+package com.aldatia.ppy.present;
+
+import android.content.Context;
+
+import cn.droidlover.xdroidmvp.mvp.XPresent;
+import cn.droidlover.xdroidmvp.net.ApiSubscriber;
+import cn.droidlover.xdroidmvp.net.NetError;
+import cn.droidlover.xdroidmvp.net.XApi;
+
+import com.aldatia.ppy.model.BaseModel;
+import com.aldatia.ppy.model.Resonse;
+import com.aldatia.ppy.model.User;
+import com.aldatia.ppy.net.Api;
+import com.aldatia.ppy.ui.activity.PerfectInfoActivity;
+import com.aldatia.ppy.utils.DeviceInfoUtils;
+import com.aldatia.ppy.utils.UserInfo;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Presenter for PerfectInfoActivity. Both requests that carry an account read the access token
+ * from UserInfo when they run.
+ */
+public class PerfectPresent extends XPresent<PerfectInfoActivity> {
+
+    /**
+     * Runs on the io scheduler and is delivered on the main thread, where showPickerView can
+     * update views. It does not use XApi.getScheduler().
+     */
+    public void areaList() {
+        Api.getUserService().areaList()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(area -> getV().showPickerView(area));
+    }
+
+    /**
+     * The profile values are sent exactly as given. The presenter adds only the device id and the
+     * platform literal "Android".
+     */
+    public void register(Context context,String nickName, String birthday, String region
+                    , int sex, int age, String tag1Id, String tag2Id) {
+        String device= DeviceInfoUtils.getDeviceUUID(context);
+        Api.getUserService().menberInfoComplete(UserInfo.getInstance().getAccessToken(),
+                nickName,birthday,region,sex,age,tag1Id,tag2Id,
+                device, "Android")
+                .compose(XApi.<BaseModel>getScheduler())
+                .compose(((PerfectInfoActivity)getV()).<BaseModel>bindToLifecycle())
+                .subscribe(new ApiSubscriber<BaseModel>() {
+                    @Override
+                    protected void onFail(NetError error) {
+                    }
+
+                    @Override
+                    public void onNext(BaseModel baseModel) {
+                        ((PerfectInfoActivity) getV()).completeSuccess(baseModel);
+                    }
+                });
+    }
+
+    /**
+     * Reads both the token and the user code from UserInfo, so both must already be set.
+     */
+    public void getUserInfo() {
+        Api.getUserService().menberInfo(UserInfo.getInstance().getAccessToken(),UserInfo.getInstance().getUserCode())
+                .compose(XApi.<Resonse<User>>getScheduler())
+                .compose(((PerfectInfoActivity)getV()).<Resonse<User>>bindToLifecycle())
+                .subscribe(new ApiSubscriber<Resonse<User>>() {
+                    @Override
+                    protected void onFail(NetError error) {
+                    }
+
+                    @Override
+                    public void onNext(Resonse<User> userResonse) {
+                        ((PerfectInfoActivity) getV()).getUserInfoSuccess(userResonse);
+                    }
+                });
+    }
+}
