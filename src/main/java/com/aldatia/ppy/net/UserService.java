@@ -3,6 +3,7 @@ package com.aldatia.ppy.net;
 import com.aldatia.ppy.model.ActiveToday;
 import com.aldatia.ppy.model.AliPayBean;
 import com.aldatia.ppy.model.AuthonInfoBean;
+import com.aldatia.ppy.model.ChangeGoodBean;
 import com.aldatia.ppy.model.BaseModel;
 import com.aldatia.ppy.model.CityPickResults;
 import com.aldatia.ppy.model.CoinBean;
@@ -266,7 +267,7 @@ public interface UserService {
 
     //定位
     @FormUrlEncoded
-    @POST("https://restapi.amap.com/v3/geocode/regeo?output=json&key=YOUR_AMAP_KEY&radius=2800&appname=YOUR_APP_NAME&coordsys=gps")
+    @POST("v3/geocode/regeo?output=json&key=YOUR_AMAP_KEY&radius=2800&appname=YOUR_APP_NAME&coordsys=gps")
     Flowable<LocationBean> getLocation(@Field("location") String location);
 
     //消息列表
@@ -304,4 +305,21 @@ public interface UserService {
     @FormUrlEncoded
     @POST("/member/cert/upload.api")
     Flowable<Resonse<Object>> submitMerchantInfo(@FieldMap Map<String, Object> bodyInfo);
+
+    //兑换码信息
+    @FormUrlEncoded
+    @POST("/group/first.api")
+    Flowable<Resonse<ChangeGoodBean>> groupFirst(@Field("accessToken") String accessToken, @Field("groupCode") String groupCode);
+
+    //兑换提交
+    @FormUrlEncoded
+    @POST("/group/submit.api")
+    Flowable<Resonse<ChangeGoodBean>> groupSubmit(@Field("accessToken") String accessToken, @Field("leaderCode") String leaderCode, @Field("groupCashToken") String groupCashToken,
+                                                  @Field("qrCode") String qrCode, @Field("coin") String coin, @Field("payPwd") String payPwd,
+                                                  @Field("ip") String ip, @Field("deviceType") String deviceType, @Field("deviceno") String deviceno);
+
+    //设置支付密码
+    @FormUrlEncoded
+    @POST("/member/paypwd/change.api")
+    Flowable<BaseModel> payPwdChange(@Field("accessToken") String accessToken, @Field("verifycode") String verifycode, @Field("payPwd") String payPwd);
 }

@@ -68,6 +68,13 @@ public class TopicCommitHander extends LinearLayout {
     public PhotoContents circle_image_container;
 
     private Context context;
+    /** Told (with 1) when a follow changes on a profile header, so a topic list can reload. */
+    public TopicListListener topicListListener = type -> { };
+
+    public interface TopicListListener {
+        void onChange(int type);
+    }
+
     public TopicCommitHander(Context context) {
         super(context);
         setupView(context);

@@ -226,6 +226,11 @@ public class BindPhoneNewActivity extends XActivity<BindPhoneNewPresent> {
             getvDelegate().toastShort("手机号格式错误");
             return;
         }
+        // Opened without a WeChat code (from MyDetailInfoActivity): bind the phone to the signed-in account.
+        if (TextUtils.isEmpty(this.code)) {
+            getP().register(phone, code, editPwd.getText().toString());
+            return;
+        }
         getP().wxLoginTwo(context, this.code, code, phone);
     }
 

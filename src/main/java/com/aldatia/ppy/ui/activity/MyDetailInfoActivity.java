@@ -384,7 +384,7 @@ public class MyDetailInfoActivity extends XActivity<MineInfoPresent> {
             if (null == user || user.getHasPhone()==1){
                 return;
             }
-            Intent intent = new Intent(context,BindPhoneActivity.class);
+            Intent intent = new Intent(context,BindPhoneNewActivity.class);
             context.startActivityForResult(intent,1000);
         });
 

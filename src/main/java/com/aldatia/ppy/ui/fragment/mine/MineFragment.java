@@ -15,6 +15,7 @@ import butterknife.BindView;
 import cn.droidlover.xdroidmvp.imageloader.ILFactory;
 import cn.droidlover.xdroidmvp.kit.Kits;
 import cn.droidlover.xdroidmvp.mvp.XFragment;
+import cn.droidlover.xdroidmvp.net.NetError;
 import cn.droidlover.xdroidmvp.router.Router;
 
 import com.allenliu.versionchecklib.v2.AllenVersionChecker;
@@ -346,4 +347,8 @@ public class MineFragment extends XFragment<MinePresent> implements View.OnClick
     }
 
 
+    /** A failed request of the presenter: says so in a toast. */
+    public void showError(NetError error) {
+        Toast.makeText(context, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
+    }
 }

@@ -1,0 +1,7 @@
+package cn.brimetec.chat.kit.contact.model;
+
+/**
+ * Base of the values shown in a list's footer; subclasses tell the kinds apart by type.
+ */
+public class FooterValue {
+}

@@ -1,0 +1,25 @@
+package com.aldatia.ppy.model;
+
+/**
+ * A tag a topic can be published under.
+ */
+public class TopicTagBean {
+    private int id;
+    private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
