@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Base of the app's tests: the backend stand-in on this machine, a fresh session, looper helpers. */
@@ -29,13 +30,18 @@ public abstract class AppTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit().clear().commit();
     }
 
-    /** Runs the main looper until the condition holds (network answers arrive on it). */
+    /** Runs the main looper, its clock moving as a real one would, until the condition holds (network answers arrive on it). */
     protected static void await(BooleanSupplier done) {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
         }
         if (!done.getAsBoolean()) throw new AssertionError("timed out");
+    }
+
+    /** Runs the main looper for the given time of its clock. */
+    protected static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     protected static void awaitToast(String text) {

@@ -37,7 +37,7 @@ public class Start extends AppTest {
             show(a);
             Intent next = null;
             for (int t = 0; t < 500 && (next = shadowOf(a).getNextStartedActivity()) == null; t++) {
-                await(() -> true);
+                idle(10);
                 Thread.sleep(10);
                 View button = a.findViewById(R.id.btn_start);
                 if (t == 100 && button != null) button.performClick();
@@ -48,7 +48,7 @@ public class Start extends AppTest {
     }
 
     private static void show(Activity a) throws Exception {
-        await(() -> true);
+        idle(100);
         View root = a.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
