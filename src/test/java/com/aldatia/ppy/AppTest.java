@@ -54,8 +54,7 @@ public abstract class AppTest {
 
     /** Waits for the activity to start another one and returns that intent. */
     protected static Intent awaitNext(Activity a) {
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-        return next[0];
+        await(() -> shadowOf(a).peekNextStartedActivity() != null);
+        return shadowOf(a).getNextStartedActivity();
     }
 }
