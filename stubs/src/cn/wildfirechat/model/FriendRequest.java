@@ -9,5 +9,4 @@ public class FriendRequest {
     public String target;
     public String reason;
     public int status;
-    public long timestamp;
 }

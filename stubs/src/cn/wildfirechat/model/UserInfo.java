@@ -9,7 +9,6 @@ public class UserInfo {
     public String name;
     public String displayName;
     public String portrait;
-    public int gender;
 
     public UserInfo() {
     }

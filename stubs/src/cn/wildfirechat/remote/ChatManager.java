@@ -179,12 +179,6 @@ public class ChatManager {
         return new ArrayList<>(friends);
     }
 
-    public List<UserInfo> getMyFriendListInfo(boolean refresh) {
-        List<UserInfo> list = new ArrayList<>();
-        for (String uid : getMyFriendList(refresh)) list.add(getUserInfo(uid, false));
-        return list;
-    }
-
     public boolean isMyFriend(String uid) {
         return friends.contains(uid);
     }

@@ -31,7 +31,7 @@ import java.util.Set;
 public class ImHandler {
     static final int BAD_SESSION = 1, NO_USER = 2, NO_REQUEST = 3, BAD_ARGUMENT = 4;
 
-    private record FriendReq(String from, String to, String reason, int status, long timestamp) {}
+    private record FriendReq(String from, String to, String reason, int status) {}
 
     private record Msg(long uid, String from, String to, String text, long time) {}
 
@@ -85,14 +85,14 @@ public class ImHandler {
                 if (target == null) return result(NO_USER);
                 if (target.equals(me) || friendsOf(me).contains(target)) return result(BAD_ARGUMENT);
                 requests.removeIf(r -> r.from.equals(me) && r.to.equals(target));
-                requests.add(new FriendReq(me, target, form.getOrDefault("reason", ""), 0, System.currentTimeMillis()));
+                requests.add(new FriendReq(me, target, form.getOrDefault("reason", ""), 0));
                 return result(0);
             case "handleFriendRequest":
                 for (int i = 0; i < requests.size(); i++) {
                     FriendReq r = requests.get(i);
                     if (r.to.equals(me) && r.from.equals(target) && r.status == 0) {
                         boolean accept = "1".equals(form.get("accept"));
-                        requests.set(i, new FriendReq(r.from, r.to, r.reason, accept ? 1 : 2, r.timestamp));
+                        requests.set(i, new FriendReq(r.from, r.to, r.reason, accept ? 1 : 2));
                         if (accept) {
                             friendsOf(me).add(target);
                             friendsOf(target).add(me);
@@ -131,7 +131,6 @@ public class ImHandler {
             o.addProperty("target", r.from);
             o.addProperty("reason", r.reason);
             o.addProperty("status", r.status);
-            o.addProperty("timestamp", r.timestamp);
             incoming.add(o);
             known.add(r.from);
         }
@@ -187,7 +186,6 @@ public class ImHandler {
         o.addProperty("name", str(a, "nickname"));
         o.addProperty("displayName", str(a, "nickname"));
         o.addProperty("portrait", str(a, "avatar"));
-        o.addProperty("gender", a.get("sex") instanceof Number ? ((Number) a.get("sex")).intValue() : 0);
         return o;
     }
 
