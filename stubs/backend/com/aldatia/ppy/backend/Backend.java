@@ -96,6 +96,7 @@ public class Backend {
             LISTS.put(n, new ArrayList<>());
         seq = 0;
         setVersion("1.0", 1, null, "", 0);
+        ImHandler.reset();
     }
 
     /** The last SMS code sent to phone (null if none). */

@@ -41,6 +41,7 @@ public class ImHandler {
     private final Map<String, Set<String>> friends = new HashMap<>();
     private final List<Msg> messages = new ArrayList<>();
     private long lastUid;
+    private static ImHandler current;
     private final Map<String, String> tokens = new HashMap<>(); // userCode → chat token last seen
 
     private ImHandler(Backend backend) {
@@ -48,8 +49,18 @@ public class ImHandler {
     }
 
     public static void register(HttpServer server, Backend backend) {
-        ImHandler im = new ImHandler(backend);
+        ImHandler im = current = new ImHandler(backend);
         server.createContext("/im/", im::handle);
+    }
+
+    /** Empties the IM data (Backend.reset, under the same lock as every IM request). */
+    static void reset() {
+        ImHandler im = current;
+        if (im == null) return;
+        im.requests.clear();
+        im.friends.clear();
+        im.messages.clear();
+        im.tokens.clear();
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -57,7 +68,7 @@ public class ImHandler {
         if (ex.getRequestURI().getRawQuery() != null) form.putAll(parse(ex.getRequestURI().getRawQuery()));
         String action = ex.getRequestURI().getPath().substring("/im/".length());
         JsonObject reply;
-        synchronized (this) {
+        synchronized (Backend.class) {
             try {
                 reply = answer(action, form);
             } catch (RuntimeException e) {

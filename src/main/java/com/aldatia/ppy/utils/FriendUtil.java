@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import cn.brimetec.chat.kit.ChatManagerHolder;
 import cn.wildfirechat.model.FriendRequest;
+import cn.wildfirechat.remote.ChatManager;
 import cn.wildfirechat.remote.GeneralCallback;
 import cn.wildfirechat.remote.OnFriendUpdateListener;
 
@@ -29,7 +30,7 @@ public class FriendUtil implements OnFriendUpdateListener {
     private final List<User> friends = new ArrayList<>();
     private final List<FriendNotice> notices = new ArrayList<>();
     private final List<OnFriendChangeListener> listeners = new ArrayList<>();
-    private boolean listening;
+    private ChatManager listening; // the chat client listened to (a new App makes a new one)
     private int generation;
 
     public interface OnFriendChangeListener {
@@ -44,9 +45,9 @@ public class FriendUtil implements OnFriendUpdateListener {
     }
 
     public void getAllMyFriend() {
-        if (!listening) {
+        if (listening != ChatManagerHolder.gChatManager) {
             ChatManagerHolder.gChatManager.addFriendUpdateListener(this);
-            listening = true;
+            listening = ChatManagerHolder.gChatManager;
         }
         loadNotices();
         loadFriends(ChatManagerHolder.gChatManager.getMyFriendList(true));
