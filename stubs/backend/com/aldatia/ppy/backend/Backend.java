@@ -271,6 +271,8 @@ public class Backend {
                 send(ex, 200, "application/json; charset=utf-8", r);
             } else if (file(path) != null) {
                 send(ex, 200, FILE_TYPES.get(path), file(path));
+            } else if (path.matches("/oss/task/\\w+\\.png")) {
+                send(ex, 200, "image/png", codePng(path));
             } else if (path.startsWith("/avatar/") && path.endsWith(".png")) {
                 send(ex, 200, "image/png", png(path));
             } else {
@@ -317,6 +319,27 @@ public class Backend {
         BufferedImage img = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
         Color c = Color.getHSBColor((seed.hashCode() & 0xffff) / 65535f, 0.5f, 0.85f);
         for (int x = 0; x < 96; x++) for (int y = 0; y < 96; y++) img.setRGB(x, y, c.getRGB());
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
+    /** A claim's code picture: three corner marks and 21x21 cells drawn from its path (a task claim's trcode). */
+    static byte[] codePng(String seed) throws IOException {
+        BufferedImage img = new BufferedImage(250, 250, BufferedImage.TYPE_INT_RGB);
+        Random r = new Random(seed.hashCode());
+        boolean[][] cell = new boolean[21][21];
+        for (int x = 0; x < 21; x++)
+            for (int y = 0; y < 21; y++) {
+                int cx = x < 8 ? 3 : x > 12 ? 17 : -99, cy = y < 8 ? 3 : y > 12 ? 17 : -99;
+                int ring = Math.max(Math.abs(x - cx), Math.abs(y - cy));
+                cell[x][y] = ring <= 4 && cx + cy < 34 ? ring != 2 && ring != 4 : r.nextBoolean();
+            }
+        for (int x = 0; x < 250; x++)
+            for (int y = 0; y < 250; y++) {
+                boolean in = x >= 20 && y >= 20 && x < 230 && y < 230;
+                img.setRGB(x, y, in && cell[(x - 20) / 10][(y - 20) / 10] ? 0 : 0xffffff);
+            }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
         return out.toByteArray();
@@ -960,7 +983,7 @@ public class Backend {
             for (Object[] t : TASKS)
                 l.add(map("taskid", t[0], "title", t[1], "icon", p.base + "avatar/task" + t[0] + ".png", "iconfu", p.base + "avatar/taskfu" + t[0] + ".png",
                         "onecoinnum", t[2], "actCount", list("claims").stream().filter(c -> c.get("taskid").equals(t[0])).count(),
-                        "explainstr", t[3], "explainstrimgList", new ArrayList<>(), "sharetitle", t[1], "sharetitlefu", t[3],
+                        "explainstr", t[3], "explainstrimgList", Collections.singletonList(p.base + "avatar/explain" + t[0] + ".png"), "sharetitle", t[1], "sharetitlefu", t[3],
                         "shareimg", p.base + "avatar/task" + t[0] + ".png"));
             return ok(l);
         });
@@ -969,13 +992,13 @@ public class Backend {
             Object[] t = task(p.i("taskid"));
             check(mine("claims", a).stream().noneMatch(c -> c.get("taskid").equals(t[0]) && c.get("status").equals(0)), "您已领取该任务");
             String trcode = Long.toString(now() % 100000000L * 100 + (++seq % 100), 36).toUpperCase();
-            Map<String, Object> c = map("trcode", trcode, "ercodeurl", p.base + "task/join.api?trcode=" + trcode, "taskid", t[0], "title", t[1],
+            Map<String, Object> c = map("trcode", trcode, "ercodeurl", p.base + "oss/task/" + trcode + ".png", "taskid", t[0], "title", t[1],
                     "userCode", a.get("userCode"), "status", 0, "_joins", new ArrayList<Long>(), "addTime", fmt(now()));
             list("claims").add(0, c);
             activity(a, 3);
             return ok("领取成功", claimView(c));
         });
-        on("/task/join.api", p -> { // the claim's share link: each visit is one participant
+        on("/task/join.api", p -> { // a participant who scanned the claim's code (trcode): each visit is one
             Map<String, Object> c = claim(p.s("trcode"));
             check(c.get("status").equals(0), "该任务已结束");
             joins(c).add(now());
@@ -995,10 +1018,11 @@ public class Backend {
             String start = p.s("start"), end = p.s("end");
             check(start.length() >= 10 && end.length() >= 10 && start.compareTo(end) <= 0, "日期范围不正确");
             List<Map<String, Object>> claims = mine("claims", a).stream().filter(c -> c.get("taskid").equals(t[0])).collect(Collectors.toList());
+            check(!claims.isEmpty(), "暂无统计数据");
             List<Map<String, Object>> rows = new ArrayList<>();
             Calendar cal = Calendar.getInstance();
             cal.setTime(java.sql.Date.valueOf(start.substring(0, 10)));
-            for (int n = 0; n < 366 && day(cal.getTimeInMillis()).compareTo(end.substring(0, 10)) <= 0; n++, cal.add(Calendar.DATE, 1)) {
+            for (int n = 0; n < 366 && (day(cal.getTimeInMillis()) + " 00:00:00").compareTo(end) < 0; n++, cal.add(Calendar.DATE, 1)) {
                 String d = day(cal.getTimeInMillis());
                 int expect = 0, valid = 0;
                 for (Map<String, Object> c : claims) {
