@@ -404,6 +404,7 @@ public class Backend {
         u.put("vodCount", own.size());
         u.put("praiseCount", own.stream().mapToInt(t -> likes(t).size()).sum());
         u.put("favoriteCount", list("topics").stream().filter(t -> likes(t).containsKey(code)).count());
+        u.put("rewardCount", list("praises").stream().filter(g -> code.equals(g.get("userCode"))).count());
         u.put("age", age(a.get("birthday")));
         u.put("balance", (Integer) a.get("goldCoin") / RATE);
         if (!self) for (String k : new String[]{"accessToken", "chatUserToken", "phone", "username", "aliUserName", "aliRealName", "inviteCode", "goldCoin", "balance"}) u.remove(k);
