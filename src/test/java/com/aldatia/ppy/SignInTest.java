@@ -2,16 +2,16 @@ package com.aldatia.ppy;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog;
+import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
-import android.Manifest;
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.DialogInterface;
+import android.app.*;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.aldatia.ppy.backend.Backend;
 import com.aldatia.ppy.model.User;
@@ -20,50 +20,39 @@ import com.aldatia.ppy.ui.MainActivity;
 import com.aldatia.ppy.ui.activity.*;
 import com.aldatia.ppy.ui.chat.ChatTabFragment;
 import com.aldatia.ppy.ui.fragment.mine.MineFragment;
-import com.aldatia.ppy.utils.AttentionUtil;
-import com.aldatia.ppy.utils.DeviceInfoUtils;
-import com.aldatia.ppy.utils.FriendUtil;
-import com.aldatia.ppy.utils.UserInfo;
+import com.aldatia.ppy.utils.*;
 import com.dayu.ppy.wxapi.WXEntryActivity;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Map;
+import java.nio.file.Files;
+import java.util.*;
 
 import cn.brimetec.chat.kit.ChatManagerHolder;
 import cn.droidlover.xdroidmvp.cache.SharedPref;
 import cn.droidlover.xdroidmvp.kit.Kits;
+import okhttp3.*;
 
 /** Issue 2: launch, SMS code and login, register, password reset, WeChat, profile completion, main tabs. */
 public class SignInTest extends AppTest {
-    static final String PHONE = "13800000001", OTHER = "13900000002";
+    static final String PHONE = "13800000001";
 
     @Before
     public void fresh() throws Exception {
-        for (Class<?> c : new Class<?>[]{UserInfo.class, FriendUtil.class, AttentionUtil.class, SharedPref.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        for (Class<?> c : new Class<?>[]{UserInfo.class, FriendUtil.class, AttentionUtil.class, SharedPref.class})
+            field(c, "instance").set(null, null);
         WXEntryActivity.wxLogin = null;
     }
 
-    /** Splash: version, refused permissions → dialog, versionLast + appActivate, guide on first run; a forced update's cancel → login. */
+    /** Splash: version, refused permissions → "权限申请", versionLast + appActivate, guide on first run; a forced update's cancel → login. */
     @Test
     public void launch() throws Exception {
         SplashActivity s = start(SplashActivity.class, null);
@@ -75,23 +64,19 @@ public class SignInTest extends AppTest {
         assertEquals("权限申请", ((TextView) d.findViewById(R.id.dialog_title)).getText().toString());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(req.requestedPermissions);
         d.findViewById(R.id.dialog_negative).performClick();
-        Intent guide = awaitNext(s);
-        assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
-        Field devices = Backend.class.getDeclaredField("DEVICES");
-        devices.setAccessible(true);
-        await(() -> !((Map<?, ?>) get(devices)).isEmpty());
-        GuideActivity g = start(GuideActivity.class, guide);
-        g.findViewById(R.id.btn_start).performClick();
+        GuideActivity g = start(GuideActivity.class, next(s, GuideActivity.class));
+        Map<?, ?> devices = (Map<?, ?>) field(Backend.class, "DEVICES").get(null);
+        await(() -> devices.size() == 1);
+        click(g, R.id.btn_start);
         assertFalse(SharedPref.getInstance(g).getString("firstloadtime", "").isEmpty());
-        assertEquals(LoginActivity.class.getName(), awaitNext(g).getComponent().getClassName());
+        next(g, LoginActivity.class);
 
         Backend.setVersion("9.9", 999, null, "新版本", 1);
         SplashActivity s2 = start(SplashActivity.class, null);
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        AlertDialog up = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("新版本", shadowOf(up).getMessage().toString());
-        up.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertEquals(LoginActivity.class.getName(), awaitNext(s2).getComponent().getClassName());
+        await(() -> getLatestAlertDialog() != null);
+        assertEquals("新版本", shadowOf(getLatestAlertDialog()).getMessage().toString());
+        getLatestAlertDialog().getButton(Dialog.BUTTON_NEGATIVE).performClick();
+        next(s2, LoginActivity.class);
     }
 
     /** 获取验证码: phone checks, userMsgSend makes a code, the button counts down and comes back. */
@@ -100,10 +85,10 @@ public class SignInTest extends AppTest {
         LoginActivity a = start(LoginActivity.class, null);
         TextView b = a.findViewById(R.id.get_verificationcode_btn);
         click(a, R.id.get_verificationcode_btn);
-        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入手机号", getTextOfLatestToast());
         type(a, R.id.et_name, "1380000");
         click(a, R.id.get_verificationcode_btn);
-        assertEquals("手机号格式错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("手机号格式错误", getTextOfLatestToast());
         type(a, R.id.et_name, PHONE);
         click(a, R.id.get_verificationcode_btn);
         assertEquals("60S", b.getText().toString());
@@ -117,41 +102,38 @@ public class SignInTest extends AppTest {
         assertTrue(b.isEnabled());
     }
 
-    /** 登录: wrong code stays with the server's message; the right one stores the session, loads follows and friends, connects chat; a stored session skips login. */
+    /** 登录: a wrong code shows the server's message; the right one stores the session, loads follows and friends, connects chat; a stored session skips login. */
     @Test
     public void smsLogin() throws Exception {
-        User other = account(OTHER), me = account(PHONE);
+        User other = account("13900000002"), me = account(PHONE);
         Api.getService().menberAttention(me.getAccessToken(), other.getUserCode()).blockingFirst();
         im(other, "friendRequest", me);
         im(me, "handleFriendRequest", other);
         LoginActivity a = start(LoginActivity.class, null);
         type(a, R.id.et_name, PHONE);
         click(a, R.id.btn_commit);
-        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
-        click(a, R.id.get_verificationcode_btn);
-        await(() -> Backend.lastCode(PHONE) != null);
-        type(a, R.id.user_verificationcode_edit, Backend.lastCode(PHONE) + "9");
+        assertEquals("请输入验证码", getTextOfLatestToast());
+        smsCode(a, R.id.user_verificationcode_edit, "9");
         click(a, R.id.btn_commit);
         awaitToast("验证码错误");
         assertFalse(a.isFinishing());
         type(a, R.id.user_verificationcode_edit, Backend.lastCode(PHONE));
         click(a, R.id.btn_commit);
-        assertEquals(PerfectInfoActivity.class.getName(), awaitNext(a).getComponent().getClassName());
+        next(a, PerfectInfoActivity.class);
         Map<String, Object> acc = Backend.account(PHONE);
         assertEquals(acc.get("accessToken"), UserInfo.getInstance().getAccessToken());
         assertEquals(ChatManagerHolder.gChatManager.getClientId(), acc.get("_clientId"));
         assertEquals(DeviceInfoUtils.getDeviceUUID(a), acc.get("_device"));
-        assertEquals(acc.get("chatUserId"), ChatManagerHolder.gChatManager.getUserId());
+        assertEquals(acc.get("chatUserId"), a.getSharedPreferences("config", 0).getString("id", ""));
         await(() -> AttentionUtil.getInstante().hasAttention(other.getUserCode()) && FriendUtil.getInstante().getFriends().size() == 1);
-
         UserInfo.getInstance().setRegionCode(110101);
-        assertEquals(MainActivity.class.getName(), awaitNext(start(LoginActivity.class, null)).getComponent().getClassName());
+        next(start(LoginActivity.class, null), MainActivity.class);
     }
 
-    /** 注册 → RegisterActivity: phone, code, password → userRegeister; the account then signs in with that password. */
+    /** 注册 → RegisterActivity: phone, code, password → userRegeister; that account signs in with the password. */
     @Test
     public void register() {
-        Activity r = open(start(LoginActivity.class, null), R.id.tv_register, RegisterActivity.class);
+        Activity r = open(R.id.tv_register, RegisterActivity.class);
         codeAndSubmit(r, "abc123");
         awaitToast("注册成功");
         assertTrue(r.isFinishing());
@@ -162,8 +144,7 @@ public class SignInTest extends AppTest {
     @Test
     public void resetPassword() {
         account(PHONE);
-        Activity f = open(start(LoginActivity.class, null), R.id.tv_forgotpossword, ForgotPassWordActivity.class);
-        codeAndSubmit(f, "new456");
+        codeAndSubmit(open(R.id.tv_forgotpossword, ForgotPassWordActivity.class), "new456");
         awaitToast("修改成功");
         assertEquals(0, passwordLogin("new456"));
     }
@@ -173,34 +154,27 @@ public class SignInTest extends AppTest {
     public void weChat() throws Exception {
         LoginActivity a = start(LoginActivity.class, null);
         click(a, R.id.iv_wx);
-        assertEquals("你还没有安装微信！", ShadowToast.getTextOfLatestToast());
+        assertEquals("你还没有安装微信！", getTextOfLatestToast());
         PackageInfo wx = new PackageInfo();
         wx.packageName = "com.tencent.mm";
-        Field sig = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        sig.setAccessible(true);
-        wx.signatures = new Signature[]{new Signature((String) sig.get(null))};
+        wx.signatures = new Signature[]{new Signature((String) field(Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm"), "WX_APP_SIGNATURE").get(null))};
         shadowOf(a.getPackageManager()).installPackage(wx);
-        Intent bind = wxDialog(a, R.id.confirm_btn);
-        assertEquals(BindPhoneNewActivity.class.getName(), bind.getComponent().getClassName());
-        assertEquals("wxcode-1", bind.getStringExtra("code"));
-        BindPhoneNewActivity b = start(BindPhoneNewActivity.class, bind);
+        BindPhoneNewActivity b = start(BindPhoneNewActivity.class, weChatAnswer(a, BindPhoneNewActivity.class));
+        assertEquals("wxcode-1", b.getIntent().getStringExtra("code"));
         type(b, R.id.edit_phone, PHONE);
-        click(b, R.id.get_verificationcode_btn);
-        await(() -> Backend.lastCode(PHONE) != null);
-        type(b, R.id.user_verificationcode_edit, Backend.lastCode(PHONE));
+        smsCode(b, R.id.user_verificationcode_edit, "");
         click(b, R.id.register);
-        assertEquals(PerfectInfoActivity.class.getName(), awaitNext(b).getComponent().getClassName());
+        next(b, PerfectInfoActivity.class);
         assertEquals(1, Backend.account(PHONE).get("hasWx"));
         UserInfo.getInstance().logout();
-        LoginActivity a2 = start(LoginActivity.class, null);
-        assertEquals(PerfectInfoActivity.class.getName(), wxDialog(a2, R.id.confirm_btn).getComponent().getClassName());
+        weChatAnswer(start(LoginActivity.class, null), PerfectInfoActivity.class);
         assertEquals(Backend.account(PHONE).get("accessToken"), UserInfo.getInstance().getAccessToken());
     }
 
-    /** PerfectInfoActivity: checks in order, avatar from the picker, birthday, area, sex, nickname (8 max), signature → upload, menberInfoComplete, menberInfo, MainActivity. */
+    /** PerfectInfoActivity: checks in order; avatar from the picker, birthday, area, sex, nickname (8 max), signature → upload, menberInfoComplete, menberInfo, MainActivity. */
     @Test
     public void completeProfile() throws Exception {
-        session(account(PHONE));
+        session();
         PerfectInfoActivity p = start(PerfectInfoActivity.class, null);
         complete(p, "请输入昵称");
         type(p, R.id.edit_nick, "一二三四五六七八九");
@@ -210,96 +184,101 @@ public class SignInTest extends AppTest {
         positive();
         assertTrue(text(p, R.id.edit_brithday).matches("\\d{4}-\\d{2}-\\d{2}"));
         complete(p, "请选择常住地址");
-        Dialog timeDialog = ShadowAlertDialog.getLatestAlertDialog();
+        ShadowAlertDialog.reset();
         p.findViewById(R.id.choose_address).performClick();
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != timeDialog);
+        await(() -> getLatestAlertDialog() != null);
         positive();
         assertEquals("北京市.北京市.东城区", text(p, R.id.choose_address));
         complete(p, "请上传头像");
         p.findViewById(R.id.iv_avatar).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        Intent pick = shadowOf(p).getNextStartedActivity();
+        shadowOf(getLatestAlertDialog()).clickOnItem(0);
         File png = new File(p.getCacheDir(), "me.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        }
+        Files.write(png.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         LocalMedia m = new LocalMedia();
         m.setPath(png.getPath());
-        shadowOf(p).receiveResult(pick, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(m))));
+        shadowOf(p).receiveResult(shadowOf(p).getNextStartedActivity(), Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(m))));
         p.findViewById(R.id.rb_men).performClick();
         type(p, R.id.edit_sign, "你好");
-        Thread.sleep(1100);
-        p.findViewById(R.id.btn_complate).performClick();
-        assertEquals(MainActivity.class.getName(), awaitNext(p).getComponent().getClassName());
+        complete(p, null);
+        next(p, MainActivity.class);
         Map<String, Object> acc = Backend.account(PHONE);
         assertEquals("一二三四五六七八/1/110101/你好", acc.get("nickname") + "/" + acc.get("sex") + "/" + acc.get("cityCode") + "/" + acc.get("signature"));
-        assertTrue(acc.get("avatar").toString().contains("/ppy/"));
+        assertTrue(acc.get("avatar").toString().startsWith(p.getString(R.string.oss_endpoint)));
         assertEquals(110101, UserInfo.getInstance().getRegionCode());
     }
 
     /** MainActivity: each tab shows its fragment; re-tapping the current tab calls its tabClick (mine reloads the profile). */
     @Test
     public void mainTabs() {
-        session(account(PHONE));
+        session();
         MainActivity m = start(MainActivity.class, null);
         click(m, R.id.tab_chat);
         assertTrue(shown(m, "tab1") instanceof ChatTabFragment);
         assertTrue(m.getSupportFragmentManager().findFragmentByTag("tab0").isHidden());
         click(m, R.id.tab_mine);
         assertTrue(shown(m, "tab2") instanceof MineFragment);
-        await(() -> ("用户" + PHONE.substring(7)).equals(text(m, R.id.tv_name)));
+        await(() -> "用户0001".equals(text(m, R.id.tv_name)));
         Backend.account(PHONE).put("nickname", "新名字");
         click(m, R.id.tab_mine);
         await(() -> "新名字".equals(text(m, R.id.tv_name)));
         click(m, R.id.tab_home);
-        assertFalse(shown(m, "tab0").isHidden());
+        shown(m, "tab0");
         assertTrue(m.getSupportFragmentManager().findFragmentByTag("tab2").isHidden());
     }
 
-    private static androidx.fragment.app.Fragment shown(MainActivity m, String tag) {
-        androidx.fragment.app.Fragment f = m.getSupportFragmentManager().findFragmentByTag(tag);
+    private static Fragment shown(MainActivity m, String tag) {
+        Fragment f = m.getSupportFragmentManager().findFragmentByTag(tag);
         assertTrue(f.isAdded() && !f.isHidden());
         return f;
     }
 
-    /** Taps the WeChat icon, answers as WeChat would, taps the dialog's button; the next screen. */
-    private static Intent wxDialog(LoginActivity a, int button) {
+    /** Taps the WeChat icon (a SendAuth.Req goes to WeChat), answers as WeChat would, confirms the account dialog. */
+    private static Intent weChatAnswer(LoginActivity a, Class<?> then) {
         click(a, R.id.iv_wx);
         Intent req = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("snsapi_userinfo", req.getStringExtra("_wxapi_sendauth_req_scope"));
         ShadowAlertDialog.reset();
         SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = 0;
         resp.code = "wxcode-1";
         Robolectric.buildActivity(WXEntryActivity.class).create().get().onResp(resp);
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().findViewById(button) != null);
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(button).performClick();
-        return awaitNext(a);
+        await(() -> getLatestAlertDialog() != null);
+        getLatestAlertDialog().findViewById(R.id.confirm_btn).performClick();
+        return next(a, then);
     }
 
     private static void positive() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
         idle(1);
     }
 
     private static void complete(PerfectInfoActivity p, String toast) throws InterruptedException {
         Thread.sleep(1100);
         p.findViewById(R.id.btn_complate).performClick();
-        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        if (toast != null) assertEquals(toast, getTextOfLatestToast());
     }
 
-    private static Activity open(Activity from, int id, Class<? extends Activity> cls) {
-        click(from, id);
-        Intent i = awaitNext(from);
+    private static Intent next(Activity a, Class<?> cls) {
+        Intent i = awaitNext(a);
         assertEquals(cls.getName(), i.getComponent().getClassName());
-        return start(cls, i);
+        return i;
+    }
+
+    private static Activity open(int id, Class<? extends Activity> cls) {
+        LoginActivity a = start(LoginActivity.class, null);
+        click(a, id);
+        return start(cls, next(a, cls));
+    }
+
+    private static void smsCode(Activity a, int field, String suffix) {
+        ShadowToast.reset();
+        click(a, R.id.get_verificationcode_btn);
+        awaitToast("获取成功");
+        type(a, field, Backend.lastCode(PHONE) + suffix);
     }
 
     private static void codeAndSubmit(Activity a, String password) {
         type(a, R.id.edit_phone, PHONE);
-        click(a, R.id.get_verificationcode_btn);
-        await(() -> Backend.lastCode(PHONE) != null);
-        type(a, R.id.user_verificationcode_edit, Backend.lastCode(PHONE));
+        smsCode(a, R.id.user_verificationcode_edit, "");
         type(a, R.id.edit_pwd, password);
         click(a, R.id.register);
     }
@@ -315,23 +294,22 @@ public class SignInTest extends AppTest {
                 .blockingFirst().getObj();
     }
 
-    private static void session(User u) {
+    private static void session() {
+        User u = account(PHONE);
         UserInfo.getInstance().setAccessToken(u.getAccessToken());
         UserInfo.getInstance().setUserCode(u.getUserCode());
     }
 
     private static void im(User from, String action, User to) throws Exception {
-        okhttp3.RequestBody body = new okhttp3.FormBody.Builder().add("uid", from.getChatUserId()).add("token", from.getChatUserToken())
+        RequestBody body = new FormBody.Builder().add("uid", from.getChatUserId()).add("token", from.getChatUserToken())
                 .add("target", to.getChatUserId()).add("accept", "1").build();
-        new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url("http://127.0.0.1:8089/im/" + action).post(body).build()).execute().close();
+        new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:8089/im/" + action).post(body).build()).execute().close();
     }
 
-    private static Object get(Field f) {
-        try {
-            return f.get(null);
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
+    private static Field field(Class<?> c, String name) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
     }
 
     private static void click(Activity a, int id) {
