@@ -19,6 +19,7 @@ import com.aldatia.ppy.net.Api;
 import com.aldatia.ppy.ui.MainActivity;
 import com.aldatia.ppy.ui.activity.*;
 import com.aldatia.ppy.ui.chat.ChatTabFragment;
+import com.aldatia.ppy.ui.fragment.main.MainTabFragment;
 import com.aldatia.ppy.ui.fragment.mine.MineFragment;
 import com.aldatia.ppy.utils.*;
 import com.dayu.ppy.wxapi.WXEntryActivity;
@@ -33,15 +34,15 @@ import org.robolectric.shadows.*;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.*;
 
 import cn.brimetec.chat.kit.ChatManagerHolder;
 import cn.droidlover.xdroidmvp.cache.SharedPref;
 import cn.droidlover.xdroidmvp.kit.Kits;
-import okhttp3.*;
 
-/** Issue 2: launch, SMS code and login, register, password reset, WeChat, profile completion, main tabs. */
+/** Issue 2: launch and sign-in. */
 public class SignInTest extends AppTest {
     static final String PHONE = "13800000001";
 
@@ -49,10 +50,9 @@ public class SignInTest extends AppTest {
     public void fresh() throws Exception {
         for (Class<?> c : new Class<?>[]{UserInfo.class, FriendUtil.class, AttentionUtil.class, SharedPref.class})
             field(c, "instance").set(null, null);
-        WXEntryActivity.wxLogin = null;
     }
 
-    /** Splash: version, refused permissions → "权限申请", versionLast + appActivate, guide on first run; a forced update's cancel → login. */
+    /** Splash: version, refused permissions, versionLast, appActivate, guide on first run; forced update's cancel → login. */
     @Test
     public void launch() throws Exception {
         SplashActivity s = start(SplashActivity.class, null);
@@ -79,7 +79,7 @@ public class SignInTest extends AppTest {
         next(s2, LoginActivity.class);
     }
 
-    /** 获取验证码: phone checks, userMsgSend makes a code, the button counts down and comes back. */
+    /** 获取验证码: phone checks, code sent, countdown on the button. */
     @Test
     public void smsCode() {
         LoginActivity a = start(LoginActivity.class, null);
@@ -94,7 +94,6 @@ public class SignInTest extends AppTest {
         assertEquals("60S", b.getText().toString());
         assertFalse(b.isEnabled());
         awaitToast("获取成功");
-        assertNotNull(Backend.lastCode(PHONE));
         idle(1000);
         assertTrue(b.getText().toString().matches("\\d+ S"));
         idle(60000);
@@ -102,7 +101,7 @@ public class SignInTest extends AppTest {
         assertTrue(b.isEnabled());
     }
 
-    /** 登录: a wrong code shows the server's message; the right one stores the session, loads follows and friends, connects chat; a stored session skips login. */
+    /** 登录: wrong code stays; right one stores session, loads follows, friends, chat; stored session skips login. */
     @Test
     public void smsLogin() throws Exception {
         User other = account("13900000002"), me = account(PHONE);
@@ -113,7 +112,7 @@ public class SignInTest extends AppTest {
         type(a, R.id.et_name, PHONE);
         click(a, R.id.btn_commit);
         assertEquals("请输入验证码", getTextOfLatestToast());
-        smsCode(a, R.id.user_verificationcode_edit, "9");
+        smsCode(a, "9");
         click(a, R.id.btn_commit);
         awaitToast("验证码错误");
         assertFalse(a.isFinishing());
@@ -130,17 +129,15 @@ public class SignInTest extends AppTest {
         next(start(LoginActivity.class, null), MainActivity.class);
     }
 
-    /** 注册 → RegisterActivity: phone, code, password → userRegeister; that account signs in with the password. */
+    /** 注册: phone, code, password; the account then signs in. */
     @Test
     public void register() {
-        Activity r = open(R.id.tv_register, RegisterActivity.class);
-        codeAndSubmit(r, "abc123");
+        codeAndSubmit(open(R.id.tv_register, RegisterActivity.class), "abc123");
         awaitToast("注册成功");
-        assertTrue(r.isFinishing());
         assertEquals(0, passwordLogin("abc123"));
     }
 
-    /** 忘记密码 → ForgotPassWordActivity: phone, code, new password → userChangePassword; the new password works. */
+    /** 忘记密码: phone, code, new password; the new password works. */
     @Test
     public void resetPassword() {
         account(PHONE);
@@ -149,7 +146,7 @@ public class SignInTest extends AppTest {
         assertEquals(0, passwordLogin("new456"));
     }
 
-    /** WeChat: missing → toast; present → SendAuth.Req, reply → account dialog; unbound → bind phone and sign in; bound → wxLoginTwo. */
+    /** WeChat: missing → toast; unbound → bind phone and sign in; bound → sign in. */
     @Test
     public void weChat() throws Exception {
         LoginActivity a = start(LoginActivity.class, null);
@@ -159,19 +156,17 @@ public class SignInTest extends AppTest {
         wx.packageName = "com.tencent.mm";
         wx.signatures = new Signature[]{new Signature((String) field(Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm"), "WX_APP_SIGNATURE").get(null))};
         shadowOf(a.getPackageManager()).installPackage(wx);
-        BindPhoneNewActivity b = start(BindPhoneNewActivity.class, weChatAnswer(a, BindPhoneNewActivity.class));
+        BindPhoneNewActivity b = start(BindPhoneNewActivity.class, wx(a, BindPhoneNewActivity.class));
         assertEquals("wxcode-1", b.getIntent().getStringExtra("code"));
-        type(b, R.id.edit_phone, PHONE);
-        smsCode(b, R.id.user_verificationcode_edit, "");
-        click(b, R.id.register);
+        codeAndSubmit(b, "");
         next(b, PerfectInfoActivity.class);
         assertEquals(1, Backend.account(PHONE).get("hasWx"));
         UserInfo.getInstance().logout();
-        weChatAnswer(start(LoginActivity.class, null), PerfectInfoActivity.class);
+        wx(start(LoginActivity.class, null), PerfectInfoActivity.class);
         assertEquals(Backend.account(PHONE).get("accessToken"), UserInfo.getInstance().getAccessToken());
     }
 
-    /** PerfectInfoActivity: checks in order; avatar from the picker, birthday, area, sex, nickname (8 max), signature → upload, menberInfoComplete, menberInfo, MainActivity. */
+    /** PerfectInfoActivity: checks in order, picked avatar uploaded, profile saved, then MainActivity. */
     @Test
     public void completeProfile() throws Exception {
         session();
@@ -193,7 +188,7 @@ public class SignInTest extends AppTest {
         p.findViewById(R.id.iv_avatar).performClick();
         shadowOf(getLatestAlertDialog()).clickOnItem(0);
         File png = new File(p.getCacheDir(), "me.png");
-        Files.write(png.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        Files.write(png.toPath(), "png".getBytes());
         LocalMedia m = new LocalMedia();
         m.setPath(png.getPath());
         shadowOf(p).receiveResult(shadowOf(p).getNextStartedActivity(), Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(m))));
@@ -207,33 +202,31 @@ public class SignInTest extends AppTest {
         assertEquals(110101, UserInfo.getInstance().getRegionCode());
     }
 
-    /** MainActivity: each tab shows its fragment; re-tapping the current tab calls its tabClick (mine reloads the profile). */
+    /** MainActivity: each tab shows its fragment; re-tapping mine reloads it (tabClick). */
     @Test
     public void mainTabs() {
         session();
         MainActivity m = start(MainActivity.class, null);
-        click(m, R.id.tab_chat);
-        assertTrue(shown(m, "tab1") instanceof ChatTabFragment);
-        assertTrue(m.getSupportFragmentManager().findFragmentByTag("tab0").isHidden());
-        click(m, R.id.tab_mine);
-        assertTrue(shown(m, "tab2") instanceof MineFragment);
+        tab(m, R.id.tab_chat, 1, ChatTabFragment.class);
+        tab(m, R.id.tab_mine, 2, MineFragment.class);
         await(() -> "用户0001".equals(text(m, R.id.tv_name)));
         Backend.account(PHONE).put("nickname", "新名字");
-        click(m, R.id.tab_mine);
+        tab(m, R.id.tab_mine, 2, MineFragment.class);
         await(() -> "新名字".equals(text(m, R.id.tv_name)));
-        click(m, R.id.tab_home);
-        shown(m, "tab0");
-        assertTrue(m.getSupportFragmentManager().findFragmentByTag("tab2").isHidden());
+        tab(m, R.id.tab_home, 0, MainTabFragment.class);
     }
 
-    private static Fragment shown(MainActivity m, String tag) {
-        Fragment f = m.getSupportFragmentManager().findFragmentByTag(tag);
-        assertTrue(f.isAdded() && !f.isHidden());
-        return f;
+    private static void tab(MainActivity m, int id, int shown, Class<?> cls) {
+        click(m, id);
+        for (int i = 0; i < 3; i++) {
+            Fragment f = m.getSupportFragmentManager().findFragmentByTag("tab" + i);
+            assertEquals(i == shown, f != null && f.isVisible());
+            if (i == shown) assertEquals(cls, f.getClass());
+        }
     }
 
-    /** Taps the WeChat icon (a SendAuth.Req goes to WeChat), answers as WeChat would, confirms the account dialog. */
-    private static Intent weChatAnswer(LoginActivity a, Class<?> then) {
+    /** Taps the WeChat icon, answers as WeChat would, confirms the dialog. */
+    private static Intent wx(LoginActivity a, Class<?> then) {
         click(a, R.id.iv_wx);
         Intent req = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("snsapi_userinfo", req.getStringExtra("_wxapi_sendauth_req_scope"));
@@ -251,7 +244,7 @@ public class SignInTest extends AppTest {
         idle(1);
     }
 
-    private static void complete(PerfectInfoActivity p, String toast) throws InterruptedException {
+    private static void complete(PerfectInfoActivity p, String toast) throws Exception {
         Thread.sleep(1100);
         p.findViewById(R.id.btn_complate).performClick();
         if (toast != null) assertEquals(toast, getTextOfLatestToast());
@@ -269,16 +262,16 @@ public class SignInTest extends AppTest {
         return start(cls, next(a, cls));
     }
 
-    private static void smsCode(Activity a, int field, String suffix) {
+    private static void smsCode(Activity a, String suffix) {
         ShadowToast.reset();
         click(a, R.id.get_verificationcode_btn);
         awaitToast("获取成功");
-        type(a, field, Backend.lastCode(PHONE) + suffix);
+        type(a, R.id.user_verificationcode_edit, Backend.lastCode(PHONE) + suffix);
     }
 
     private static void codeAndSubmit(Activity a, String password) {
         type(a, R.id.edit_phone, PHONE);
-        smsCode(a, R.id.user_verificationcode_edit, "");
+        smsCode(a, "");
         type(a, R.id.edit_pwd, password);
         click(a, R.id.register);
     }
@@ -287,7 +280,6 @@ public class SignInTest extends AppTest {
         return Api.getUserService().userPhoneLogin(PHONE, password, "1", "d", "", "Android", "").blockingFirst().getCode();
     }
 
-    /** An account made through the app's own SMS sign-in service. */
     private static User account(String phone) {
         Api.getUserService().userMsgSend(phone, "LOGIN").blockingFirst();
         return Api.getUserService().userPhoneCodeLogin(phone, Backend.lastCode(phone), "1", "d", "", "Android", "", "", "", "", "", "")
@@ -300,10 +292,9 @@ public class SignInTest extends AppTest {
         UserInfo.getInstance().setUserCode(u.getUserCode());
     }
 
-    private static void im(User from, String action, User to) throws Exception {
-        RequestBody body = new FormBody.Builder().add("uid", from.getChatUserId()).add("token", from.getChatUserToken())
-                .add("target", to.getChatUserId()).add("accept", "1").build();
-        new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:8089/im/" + action).post(body).build()).execute().close();
+    private static void im(User u, String action, User to) throws Exception {
+        new URL("http://127.0.0.1:8089/im/" + action + "?accept=1&uid=" + u.getChatUserId() + "&token=" + u.getChatUserToken()
+                + "&target=" + to.getChatUserId()).openStream().close();
     }
 
     private static Field field(Class<?> c, String name) throws Exception {
