@@ -836,6 +836,8 @@ public class Backend {
                     "tagList", tagList, "tags", tagList.stream().map(g -> (String) g.get("tagName")).collect(Collectors.joining(",")),
                     "shareCount", "0", "commentCount", 0, "favorCount", 0, "playCount", 0, "status", "1", "isCheck", "1",
                     "addTime", String.valueOf(now()), "_likes", new LinkedHashMap<String, Long>());
+            if (p.s("classify").equals("2") && !images.isEmpty()) // a video: its address comes in the first image slot
+                t.putAll(map("playUrl", images.get(0), "imageList", new ArrayList<String>(), "images", ""));
             String[] place = located(t) ? Places.nearest(p.d("pointx"), p.d("pointy")) : null;
             t.put("regionCode", place != null ? place[0] : String.valueOf(a.get("regionCode")));
             t.put("address", place != null ? place[2] + place[3] : "");
