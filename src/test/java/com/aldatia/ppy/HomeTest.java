@@ -3,7 +3,11 @@ package com.aldatia.ppy;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.aldatia.ppy.backend.Backend;
 import com.aldatia.ppy.ui.MainActivity;
+import com.aldatia.ppy.ui.activity.PublicTopicActiivty;
 import com.aldatia.ppy.ui.fragment.BasePagerFragment;
 import com.aldatia.ppy.utils.LocationTxUtils;
 import com.aldatia.ppy.utils.UserInfo;
@@ -23,9 +28,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 
+import java.io.File;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -50,9 +61,9 @@ public class HomeTest extends AppTest {
     @Test
     public void feeds() throws Exception {
         String b = account("13800000002"), c = account("13800000003");
-        for (int i = 0; i < 10; i++) publish(b, "北京" + i, "39.93", "116.42");
-        publish(b, "海淀", "39.96", "116.30");
-        publish(c, "上海", "31.23", "121.48");
+        for (int i = 0; i < 10; i++) seed(b, "北京" + i, "39.93", "116.42");
+        seed(b, "海淀", "39.96", "116.30");
+        seed(c, "上海", "31.23", "121.48");
         MainActivity a = signIn(310101, "上海市");
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertNotNull(find(dialog, "定位中"));
@@ -91,8 +102,8 @@ public class HomeTest extends AppTest {
     @Test
     public void rows() throws Exception {
         String c = account("13800000003"), img = "http://127.0.0.1:8089/avatar/a.png", mp4 = "http://127.0.0.1:8089/oss/v.mp4";
-        publish(c, "视频", "39.93", "116.42", "image1", mp4, "classify", "2");
-        publish(c, "图片", "39.93", "116.42", "image1", img, "image2", img + "?2", "tag", "1,2", "classify", "1");
+        seed(c, "视频", "39.93", "116.42", "image1", mp4, "classify", "2");
+        seed(c, "图片", "39.93", "116.42", "image1", img, "image2", img + "?2", "tag", "1,2", "classify", "1");
         MainActivity a = signIn(110101, "北京市");
         fix(39.92, 116.41);
         RecyclerView rv = list(a.findViewById(R.id.vp_home), 1).getRecyclerView();
@@ -120,6 +131,40 @@ public class HomeTest extends AppTest {
         shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_share_wechat).performClick();
         awaitToast("分享成功");
         assertEquals("1", video.btn_forward.getText().toString());
+    }
+
+    /** Publish: "+" offers 文字/图片/视频, the form loads tags and the place, refuses empty text, uploads the picked image, and the topic shows in 附近. */
+    @Test
+    public void publish() throws Exception {
+        MainActivity a = signIn(110101, "北京市");
+        fix(39.92, 116.41);
+        a.findViewById(R.id.iv_add_topic).performClick();
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("视频", shadowOf(d).getItems()[2]);
+        shadowOf(d).clickOnItem(1);
+        PublicTopicActiivty p = start(PublicTopicActiivty.class, awaitNext(a));
+        LinearLayout tags = p.findViewById(R.id.ll_tags);
+        await(() -> tags.getChildCount() == 8 && find(p.findViewById(R.id.tv_location), "北京市东城区东华门街道") != null);
+        p.findViewById(R.id.top_right).performClick();
+        awaitToast("请输入内容");
+        ((EditText) p.findViewById(R.id.et_content)).setText("新话题");
+        p.findViewById(R.id.iv_add_media).performClick();
+        File f = new File(p.getCacheDir(), "a.png");
+        Files.write(f.toPath(), new byte[]{1, 2, 3});
+        LocalMedia m = new LocalMedia();
+        m.setPath(f.getPath());
+        shadowOf(p).receiveResult(shadowOf(p).getNextStartedActivity(), Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Arrays.asList(m))));
+        tags.getChildAt(0).performClick();
+        p.findViewById(R.id.top_right).performClick();
+        awaitToast("发布成功");
+        assertTrue(p.isFinishing());
+        Map<String, Object> t = Backend.state("topics").get(0);
+        assertEquals("美食", t.get("tags"));
+        String url = ((java.util.List<?>) t.get("imageList")).get(0).toString();
+        assertEquals(3, new URL(url).openConnection().getContentLength());
+        XRecyclerContentLayout near = list(a.findViewById(R.id.vp_home), 1);
+        near.onRefresh();
+        await(() -> find(near.getRecyclerView(), "新话题") != null);
     }
 
     private XRecyclerContentLayout list(ViewPager vp, int page) {
@@ -155,7 +200,7 @@ public class HomeTest extends AppTest {
         return (String) post("/auth/phone/code/login.api", "phone", phone, "verifycode", Backend.lastCode(phone)).get("accessToken");
     }
 
-    private static void publish(String token, String text, String x, String y, String... more) throws Exception {
+    private static void seed(String token, String text, String x, String y, String... more) throws Exception {
         String[] kv = {"accessToken", token, "content", text, "pointx", x, "pointy", y};
         String[] all = java.util.Arrays.copyOf(kv, kv.length + more.length);
         System.arraycopy(more, 0, all, kv.length, more.length);

@@ -90,6 +90,6 @@ final class Places {
                 "township", p[4], "adcode", p[0], "citycode", p[5]);
         String formatted = p[1] + (p[1].equals(p[2]) ? "" : p[2]) + p[3] + p[4];
         return Backend.map("status", "1", "info", "OK",
-                "regeocode", Backend.map("formattedAddress", formatted, "addressComponent", comp));
+                "regeocode", Backend.map("formatted_address", formatted, "addressComponent", comp));
     }
 }
