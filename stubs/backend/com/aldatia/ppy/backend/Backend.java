@@ -751,6 +751,7 @@ public class Backend {
             check(ACC.values().stream().noneMatch(o -> o != a && num.equals(sub(o, "_auth").get("idCardNum"))), "该身份证已被其他账号认证");
             sub(a, "_auth").putAll(map("name", p.s("name"), "idCardNum", num, "idCardFront", p.s("idCardFront"),
                     "idCardBack", p.s("idCardBack"), "status", 2));
+            a.put("hasIdCard", 2);
             return ok("提交成功，请等待审核", null);
         });
         on("/member/auth/real/getauth.api", p -> {
