@@ -162,7 +162,7 @@ public class WalletTest extends AppTest {
         assertEquals(asList(20000, 10000), asList(coins(me), coins(leader)));
     }
 
-    private static String signIn(String phone, int coins) {
+    static String signIn(String phone, int coins) {
         UserService s = Api.getUserService();
         s.userMsgSend(phone, "LOGIN").blockingFirst();
         User u = s.userPhoneCodeLogin(phone, Backend.lastCode(phone), "1.0", "dev", "127.0.0.1", "Android", "test",
@@ -189,12 +189,13 @@ public class WalletTest extends AppTest {
         return a;
     }
 
-    private static String text(Activity a, int id) {
+    static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static View item(Activity a, int list, int pos) {
+    static View item(Activity a, int list, int pos) {
         RecyclerView r = a.findViewById(list);
+        r.scrollToPosition(pos);
         await(() -> r.findViewHolderForAdapterPosition(pos) != null);
         return r.findViewHolderForAdapterPosition(pos).itemView;
     }

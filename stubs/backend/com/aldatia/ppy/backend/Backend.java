@@ -271,7 +271,7 @@ public class Backend {
                 send(ex, 200, "application/json; charset=utf-8", r);
             } else if (file(path) != null) {
                 send(ex, 200, FILE_TYPES.get(path), file(path));
-            } else if (path.matches("/oss/task/\\w+\\.png")) {
+            } else if (path.matches("/oss/task/\\w+\\.png") && hasClaim(path.substring(10, path.length() - 4))) {
                 send(ex, 200, "image/png", codePng(path));
             } else if (path.startsWith("/avatar/") && path.endsWith(".png")) {
                 send(ex, 200, "image/png", png(path));
@@ -324,7 +324,11 @@ public class Backend {
         return out.toByteArray();
     }
 
-    /** A claim's code picture: three corner marks and 21x21 cells drawn from its path (a task claim's trcode). */
+    static synchronized boolean hasClaim(String trcode) {
+        return list("claims").stream().anyMatch(c -> c.get("trcode").equals(trcode));
+    }
+
+    /** A task claim's code picture (its ercodeurl): three corner marks and 21x21 cells drawn from its path. */
     static byte[] codePng(String seed) throws IOException {
         BufferedImage img = new BufferedImage(250, 250, BufferedImage.TYPE_INT_RGB);
         Random r = new Random(seed.hashCode());
