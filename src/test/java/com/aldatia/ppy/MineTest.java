@@ -19,15 +19,14 @@ import cn.droidlover.xrecyclerview.XRecyclerContentLayout;
 import cn.wildfirechat.model.Conversation;
 
 import com.aldatia.ppy.backend.Backend;
-import com.aldatia.ppy.model.*;
+import com.aldatia.ppy.model.User;
+import com.aldatia.ppy.net.Api;
 import com.aldatia.ppy.ui.*;
 import com.aldatia.ppy.ui.activity.*;
 import com.aldatia.ppy.ui.merchant.MerchantActivity;
 import com.aldatia.ppy.utils.AttentionUtil;
 import com.aldatia.ppy.utils.UserInfo;
 import com.dayu.ppy.wxapi.WXEntryActivity;
-import com.google.gson.*;
-import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -41,38 +40,33 @@ import java.io.*;
 import java.nio.file.Files;
 import java.util.*;
 
-import okhttp3.*;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 public class MineTest extends AppTest {
-    private static String post(String path, String form) throws IOException {
-        return new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:8089" + path)
-                .post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), form)).build()).execute().body().string();
+    private static User login(String phone) {
+        Api.getUserService().userMsgSend(phone, "LOGIN").blockingFirst();
+        String code = Backend.lastCode(phone);
+        return Api.getUserService().userPhoneCodeLogin(phone, code, null, null, null, null, null, null, null, null, null, null).blockingFirst().getObj();
     }
 
-    private static User login(String phone) throws IOException {
-        post("/auth/msg/code/send.api", "phone=" + phone);
-        String r = post("/auth/phone/code/login.api", "phone=" + phone + "&verifycode=" + Backend.lastCode(phone));
-        return new Gson().<Resonse<User>>fromJson(r, new TypeToken<Resonse<User>>() {}.getType()).getObj();
+    private static void publish(String token) {
+        Api.getService().topicPublic(token, null, "hi", null, null, null, null, null, null, null, null, null, null).blockingFirst();
     }
 
-    /** Signs in by SMS code, keeping the session as LoginActivity does; gives the live backend account. */
-    private static Map<String, Object> signIn(String phone) throws IOException {
+    private static Map<String, Object> signIn(String phone) {
         var u = login(phone);
-        UserInfo i = UserInfo.getInstance();
+        var i = UserInfo.getInstance();
         i.setAccessToken(u.getAccessToken());
         i.setUserCode(u.getUserCode());
-        i.setRegionCode(u.getRegionCode());
-        i.setCity(u.getCity());
         i.setUserAvatar(u.getAvatar());
         i.setUserName(u.getNickname());
-        i.setHasFace(u.getHasFace());
-        i.setHasIdCard(u.getHasIdCard());
         ChatManagerHolder.gChatManager.connect(u.getChatUserId(), u.getChatUserToken());
         return Backend.account(phone);
     }
 
-    private static void follow(User fan, Object userCode) throws IOException {
-        post("/member/attention/add.api", "accessToken=" + fan.getAccessToken() + "&userCode=" + userCode);
+    private static void follow(User fan, Object userCode) {
+        Api.getService().menberAttention(fan.getAccessToken(), (String) userCode).blockingFirst();
     }
 
     @Before
@@ -95,7 +89,6 @@ public class MineTest extends AppTest {
 
     private static void awaitText(Activity a, int id, String s) { await(() -> text(a, id).equals(s)); }
 
-    /** Fills the fields: id, text, id, text... */
     private static void fill(Activity a, Object... f) {
         for (int i = 0; i < f.length; i += 2) ((EditText) a.findViewById((Integer) f[i])).setText((String) f[i + 1]);
     }
@@ -110,14 +103,12 @@ public class MineTest extends AppTest {
 
     private static AlertDialog dialog() { return (AlertDialog) ShadowDialog.getLatestDialog(); }
 
-    /** Waits for the screen's list to show n rows. */
     private static RecyclerView rows(Activity a, int n) {
         var rv = ((XRecyclerContentLayout) a.findViewById(contentLayout)).getRecyclerView();
         await(() -> rv.getAdapter().getItemCount() == n && (n == 0 || rv.getChildCount() == n));
         return rv;
     }
 
-    /** Taps submit until the uploads are done (before, it only toasts). */
     private static void submitUploaded(Activity a) {
         boolean[] sent = {false};
         await(() -> {
@@ -137,7 +128,6 @@ public class MineTest extends AppTest {
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
-    /** The picker's answer: a picture in the cache dir. */
     private static void pick(Activity a) throws IOException {
         File f = new File(a.getCacheDir(), "p.png");
         Files.write(f.toPath(), new byte[]{1, 2, 3});
@@ -147,7 +137,6 @@ public class MineTest extends AppTest {
                 PictureSelector.putIntentResult(new ArrayList<>(List.of(m))));
     }
 
-    /** Taps a view after the 1 s in which it (or the picker) ignores taps. */
     private static void again(Activity a, int id) throws InterruptedException { Thread.sleep(1100); click(a, id); }
 
     private static TextView dialogButton() { Dialog d = ShadowDialog.getLatestDialog(); return d == null ? null : d.findViewById(confirm_btn); }
@@ -343,8 +332,8 @@ public class MineTest extends AppTest {
     public void taskReviewPassesAndRejects() throws Exception {
         var c = login("13800000011");
         for (int t = 2; t >= 1; t--) {
-            String r = post("/task/receive.api", "accessToken=" + c.getAccessToken() + "&taskid=" + t);
-            post("/task/join.api", "trcode=" + new Gson().fromJson(r, JsonObject.class).getAsJsonObject("obj").get("trcode").getAsString());
+            String join = Api.getTaskService().receiveTask(Map.of("accessToken", c.getAccessToken(), "taskid", t)).blockingFirst().getObj().getErcodeurl();
+            new OkHttpClient().newCall(new Request.Builder().url(join).build()).execute().close();
         }
         signIn("13800000012").put("issys", 1);
         var t = start(TaskExamineAcitvity.class, null);
@@ -362,7 +351,7 @@ public class MineTest extends AppTest {
     @Test
     public void userDetailFollowChatAndAddFriend() throws Exception {
         var b = login("13800000013");
-        post("/topic/publish.api", "accessToken=" + b.getAccessToken() + "&content=hi");
+        publish(b.getAccessToken());
         signIn("13800000014");
         var u = start(UserDetailInfoActivity.class, new Intent().putExtra("userCode", b.getUserCode()));
         awaitText(u, tv_nick_name, "用户0013");
@@ -386,8 +375,8 @@ public class MineTest extends AppTest {
         var b = login("13800000015");
         var a = signIn("13800000016");
         follow(b, a.get("userCode"));
-        post("/topic/publish.api", "accessToken=" + a.get("accessToken") + "&content=hi");
-        post("/topic/like.api", "accessToken=" + b.getAccessToken() + "&topicId=" + Backend.state("topics").get(0).get("id"));
+        publish((String) a.get("accessToken"));
+        Api.getService().topicLike(b.getAccessToken(), (Integer) Backend.state("topics").get(0).get("id")).blockingFirst();
         Backend.state("praises").add(Map.of("userCode", a.get("userCode"), "memberName", "小红", "giftAmount", 3, "giftCoin", 10));
         var f = start(MyfansAcitivity.class, null);
         assertEquals("用户0015", text(row(f, 1), nick));
