@@ -139,7 +139,7 @@ public class MineTest extends AppTest {
 
     private static void again(Activity a, int id) throws InterruptedException { Thread.sleep(1100); click(a, id); }
 
-    private static TextView dialogButton() { Dialog d = ShadowDialog.getLatestDialog(); return d == null ? null : d.findViewById(confirm_btn); }
+    private static TextView confirm() { return dialog() == null ? null : dialog().findViewById(confirm_btn); }
 
     /** Mine tab: login without a session; profile, activity, version, tip; each row opens its screen. */
     @Test
@@ -209,12 +209,12 @@ public class MineTest extends AppTest {
         var resp = new SendAuth.Resp();
         resp.code = "wxcode-1";
         Robolectric.buildActivity(WXEntryActivity.class).create().get().onResp(resp);
-        await(() -> dialogButton() != null && text(dialogButton(), confirm_btn).equals("立即绑定"));
-        dialogButton().performClick();
+        await(() -> confirm() != null && confirm().getText().toString().equals("立即绑定"));
+        confirm().performClick();
         await(() -> d.findViewById(ll_wx).isShown());
         assertEquals(a.get("wxopennickname"), text(d, tv_wx_name));
         again(d, rl_wx_bind);
-        dialogButton().performClick();
+        confirm().performClick();
         assertToast("未绑定手机，无法解绑");
         click(d, change_phone_item);
         var req = shadowOf(d).getNextStartedActivityForResult();
@@ -227,7 +227,7 @@ public class MineTest extends AppTest {
         shadowOf(d).receiveResult(req.intent, Activity.RESULT_OK, null);
         awaitText(d, user_phone_number_text_view, "139****0004");
         again(d, rl_wx_bind);
-        dialogButton().performClick();
+        confirm().performClick();
         await(() -> d.findViewById(tv_wx_bind).isShown());
         assertEquals(0, a.get("hasWx"));
     }
