@@ -332,8 +332,8 @@ public class MineTest extends AppTest {
     public void taskReviewPassesAndRejects() throws Exception {
         var c = login("13800000011");
         for (int t = 2; t >= 1; t--) {
-            String join = Api.getTaskService().receiveTask(Map.of("accessToken", c.getAccessToken(), "taskid", t)).blockingFirst().getObj().getErcodeurl();
-            new OkHttpClient().newCall(new Request.Builder().url(join).build()).execute().close();
+            String code = Api.getTaskService().receiveTask(Map.of("accessToken", c.getAccessToken(), "taskid", t)).blockingFirst().getObj().getTrcode();
+            new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:8089/task/join.api?trcode=" + code).build()).execute().close();
         }
         signIn("13800000012").put("issys", 1);
         var t = start(TaskExamineAcitvity.class, null);
