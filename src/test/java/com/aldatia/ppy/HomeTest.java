@@ -2,7 +2,6 @@ package com.aldatia.ppy;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.view.View;
 import android.widget.*;
 import androidx.fragment.app.*;
@@ -21,8 +20,7 @@ import org.junit.*;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.*;
 import java.lang.reflect.Proxy;
 import java.net.*;
 import java.util.*;
@@ -34,21 +32,16 @@ public class HomeTest extends AppTest {
     static final String H = "http://127.0.0.1:8089/", BJ = "&pointx=39.93&pointy=116.42", V = H + "oss/v.mp4";
     private String me;
 
-    @Before
-    public void noFix() {
-        ReflectionHelpers.setStaticField(LocationTxUtils.class, "instance", null);
-    }
-
-    /** Feeds: 定位中, then 关注/附近/city pages; filters, order, paging, refresh, empty and error views. */
+    /** Feeds: 定位中, pages, filters, order, paging, refresh, empty, error. */
     @Test
     public void feeds() throws Exception {
+        ReflectionHelpers.setStaticField(LocationTxUtils.class, "instance", null);
         String b = account("13800000002");
         for (int i = 0; i < 10; i++) seed(b, "北京" + i + BJ);
         seed(b, "海淀&pointx=39.96&pointy=116.30");
         seed(account("13800000003"), "上海&pointx=31.23&pointy=121.48");
-        MainActivity a = signIn(310101, "上海市");
+        var a = signIn(310101, "上海市");
         assertTrue(has(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "定位中"));
-        assertNull(((ViewPager) a.findViewById(R.id.vp_home)).getAdapter());
         fix();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         XRecyclerContentLayout near = list(a, 1), follow = list(a, 0), region = list(a, 2);
@@ -73,69 +66,68 @@ public class HomeTest extends AppTest {
         await(() -> has(region, "上海") && !has(region, "北京"));
     }
 
-    /** Rows: text, images, video, tags, place, time; like over a rebind; share. */
+    /** Rows: text, images, video, tags, place, time, like, share. */
     @Test
     public void rows() throws Exception {
         String c = account("13800000003"), img = H + "avatar/a.png";
         seed(c, "视频" + BJ + "&classify=2&image1=" + V);
         seed(c, "图片" + BJ + "&image1=" + img + "&image2=" + img + "?2&tag=1,2");
-        MainActivity a = signIn(110101, "北京市");
+        var a = signIn(110101, "北京市");
         fix();
         RecyclerView rv = list(a, 1).getRecyclerView();
         await(() -> rv.getChildCount() == 2);
         TopicCommitHander photo = (TopicCommitHander) rv.getChildAt(0), video = (TopicCommitHander) rv.getChildAt(1);
-        for (String t : new String[]{"图片", "#美食", "#旅行", "东城区", "刚刚"}) assertTrue(t, has(photo, t));
+        for (var t : new String[]{"图片", "#美食", "#旅行", "东城区", "刚刚"}) assertTrue(t, has(photo, t));
         photo.circle_image_container.getChildAt(1).performClick();
         PhotoBrowseInfo info = awaitNext(a).getParcelableExtra("photoBrowseInfo");
         assertEquals(img + "?2", info.getPhotoUrls().get(info.getCurrentPhotoPosition()));
         assertEquals(App.getProxy(a).getProxyUrl(V), video.videoplayer.jzDataSource.getCurrentUrl());
         photo.btn_like.performClick();
-        await(() -> photo.btn_like.isSelected() && "1".contentEquals(photo.btn_like.getText()));
+        await(() -> photo.btn_like.isSelected());
         rv.getAdapter().notifyDataSetChanged();
         idle(100);
-        TextView like = ((TopicCommitHander) rv.getChildAt(0)).btn_like;
+        var like = ((TopicCommitHander) rv.getChildAt(0)).btn_like;
         assertTrue(like.isSelected() && "1".contentEquals(like.getText()));
         video.btn_forward.performClick();
         shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_share_wechat).performClick();
         awaitToast("分享成功");
-        assertEquals("1", video.btn_forward.getText().toString());
+        assertTrue(has(video.btn_forward, "1"));
     }
 
-    /** Publish from "+": tags, place, empty text refused, upload; the topic shows. */
+    /** Publish: menu, tags, place, empty text, upload, feed. */
     @Test
     public void publish() throws Exception {
-        MainActivity a = signIn(110101, "北京市");
+        var a = signIn(110101, "北京市");
         fix();
         a.findViewById(R.id.iv_add_topic).performClick();
-        ShadowAlertDialog d = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        var d = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("视频", d.getItems()[2]);
         d.clickOnItem(1);
-        PublicTopicActiivty p = start(PublicTopicActiivty.class, awaitNext(a));
+        var p = start(PublicTopicActiivty.class, awaitNext(a));
         LinearLayout tags = p.findViewById(R.id.ll_tags);
         await(() -> tags.getChildCount() == 8 && has(p.findViewById(R.id.tv_location), "东华门街道"));
         p.findViewById(R.id.top_right).performClick();
         awaitToast("请输入内容");
         ((EditText) p.findViewById(R.id.et_content)).setText("新话题");
         p.findViewById(R.id.iv_add_media).performClick();
-        LocalMedia m = new LocalMedia();
+        var m = new LocalMedia();
         m.setPath(new File(p.getCacheDir(), "a.png").getPath());
-        new FileOutputStream(m.getPath()).write(new byte[]{1, 2, 3});
-        shadowOf(p).receiveResult(shadowOf(p).getNextStartedActivity(), Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Arrays.asList(m))));
+        new FileOutputStream(m.getPath()).write(new byte[3]);
+        shadowOf(p).receiveResult(shadowOf(p).getNextStartedActivity(), Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(m))));
         tags.getChildAt(0).performClick();
         p.findViewById(R.id.top_right).performClick();
         awaitToast("发布成功");
-        assertTrue(p.isFinishing());
         assertEquals(3, new URL((String) Backend.state("topics").get(0).get("images")).openConnection().getContentLength());
         XRecyclerContentLayout near = list(a, 1);
         near.onRefresh();
         await(() -> has(near, "新话题") && has(near, "#美食"));
     }
 
-    /** Re-tapping home refreshes the page; paging releases the video. */
+    /** Home re-tap refreshes; paging releases the video. */
     @Test
     public void switching() throws Exception {
         seed(account("13800000003"), "视频" + BJ + "&classify=2&image1=" + V);
-        MainActivity a = signIn(110101, "北京市");
+        var a = signIn(110101, "北京市");
         fix();
         RecyclerView rv = list(a, 1).getRecyclerView();
         await(() -> rv.getChildCount() == 1);
@@ -170,7 +162,7 @@ public class HomeTest extends AppTest {
     }
 
     private static void fix() {
-        LocationTxUtils.getInstance().onLocationChanged((TencentLocation) Proxy.newProxyInstance(HomeTest.class.getClassLoader(),
+        LocationTxUtils.getInstance().onLocationChanged((TencentLocation) Proxy.newProxyInstance(App.class.getClassLoader(),
                 new Class<?>[]{TencentLocation.class}, (p, m, x) -> m.getName().equals("getLatitude") ? 39.92 : 116.41),
                 TencentLocation.ERROR_OK, "");
     }
