@@ -38,7 +38,7 @@ public class HomeTest extends AppTest {
         ReflectionHelpers.setStaticField(LocationTxUtils.class, "instance", null);
         String b = account("13800000002");
         for (int i = 0; i < 10; i++) seed(b, "北京" + i + BJ);
-        seed(b, "海淀&pointx=39.96&pointy=116.30");
+        seed(b, "海淀&pointx=39.96&pointy=116.3");
         seed(account("13800000003"), "上海&pointx=31.23&pointy=121.48");
         var a = signIn(310101, "上海市");
         assertTrue(has(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "定位中"));
@@ -87,7 +87,7 @@ public class HomeTest extends AppTest {
         rv.getAdapter().notifyDataSetChanged();
         idle(100);
         var like = ((TopicCommitHander) rv.getChildAt(0)).btn_like;
-        assertTrue(like.isSelected() && "1".contentEquals(like.getText()));
+        assertTrue(like.isSelected() && has(like, "1"));
         video.btn_forward.performClick();
         shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_share_wechat).performClick();
         awaitToast("分享成功");
@@ -103,7 +103,9 @@ public class HomeTest extends AppTest {
         var d = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("视频", d.getItems()[2]);
         d.clickOnItem(1);
-        var p = start(PublicTopicActiivty.class, awaitNext(a));
+        var i = awaitNext(a);
+        assertEquals(1, i.getIntExtra("type", 0));
+        var p = start(PublicTopicActiivty.class, i);
         LinearLayout tags = p.findViewById(R.id.ll_tags);
         await(() -> tags.getChildCount() == 8 && has(p.findViewById(R.id.tv_location), "东华门街道"));
         p.findViewById(R.id.top_right).performClick();
@@ -118,7 +120,7 @@ public class HomeTest extends AppTest {
         p.findViewById(R.id.top_right).performClick();
         awaitToast("发布成功");
         assertEquals(3, new URL((String) Backend.state("topics").get(0).get("images")).openConnection().getContentLength());
-        XRecyclerContentLayout near = list(a, 1);
+        var near = list(a, 1);
         near.onRefresh();
         await(() -> has(near, "新话题") && has(near, "#美食"));
     }
@@ -167,12 +169,12 @@ public class HomeTest extends AppTest {
                 TencentLocation.ERROR_OK, "");
     }
 
-    private MainActivity signIn(int regionCode, String city) throws Exception {
+    private MainActivity signIn(int region, String city) throws Exception {
         me = account("13800000001");
-        UserInfo u = UserInfo.getInstance();
+        var u = UserInfo.getInstance();
         u.setAccessToken(me);
         u.setUserCode((String) Backend.account("13800000001").get("userCode"));
-        u.setRegionCode(regionCode);
+        u.setRegionCode(region);
         u.setCity(city);
         return start(MainActivity.class, null);
     }
