@@ -16,13 +16,12 @@ import cn.droidlover.xdroidmvp.mvp.XActivity;
 
 import com.aldatia.ppy.R;
 import com.aldatia.ppy.model.BaseModel;
-import com.aldatia.ppy.model.Resonse;
-import com.aldatia.ppy.model.User;
 import com.aldatia.ppy.present.RegisterPresent;
 import com.aldatia.ppy.utils.TimerUtils;
 
 /**
  * Registration by phone, SMS code and password; back to sign-in when it succeeds.
+ * ForgotPassWordActivity reuses it with its own texts, sendType and request.
  */
 public class RegisterActivity extends XActivity<RegisterPresent> {
     @BindView(R.id.rl_back)
@@ -42,6 +41,8 @@ public class RegisterActivity extends XActivity<RegisterPresent> {
 
     private int mCodeCount = 60;
     private TimerUtils mTimerUtils;
+    /** ForgotPassWordActivity sets its own in initData. */
+    String sendType = "REGISTER", pwdToast = "请设置密码";
 
     @Override
     public void initData(Bundle savedInstanceState) {
@@ -73,7 +74,7 @@ public class RegisterActivity extends XActivity<RegisterPresent> {
                     getvDelegate().toastShort("手机号格式错误");
                     return;
                 }
-                getP().getVerifycode(phone);
+                getP().getVerifycode(phone, sendType);
                 runTime();
                 userVerificationcodeEdit.requestFocus();
                 break;
@@ -93,12 +94,16 @@ public class RegisterActivity extends XActivity<RegisterPresent> {
                     return;
                 }
                 if (TextUtils.isEmpty(password)) {
-                    getvDelegate().toastShort("请设置密码");
+                    getvDelegate().toastShort(pwdToast);
                     return;
                 }
-                getP().register(context, phone, code, password);
+                submit(phone, code, password);
                 break;
         }
+    }
+
+    protected void submit(String phone, String code, String password) {
+        getP().register(context, phone, code, password);
     }
 
     public void getCodeSuccess(BaseModel baseModel) {
@@ -109,12 +114,12 @@ public class RegisterActivity extends XActivity<RegisterPresent> {
         }
     }
 
-    public void registerResult(Resonse<User> resonse) {
-        if (resonse.getCode() == 0) {
-            getvDelegate().toastShort("注册成功");
+    public void submitResult(BaseModel result, String success) {
+        if (result.getCode() == 0) {
+            getvDelegate().toastShort(success);
             finish();
         } else {
-            getvDelegate().toastShort(resonse.getMsg());
+            getvDelegate().toastShort(result.getMsg());
         }
     }
 
