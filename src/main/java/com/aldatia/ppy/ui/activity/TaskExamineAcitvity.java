@@ -3,21 +3,17 @@ package com.aldatia.ppy.ui.activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import butterknife.BindView;
-
 import cn.droidlover.xdroidmvp.base.SimpleRecAdapter;
-import cn.droidlover.xdroidmvp.mvp.XActivity;
 import cn.droidlover.xdroidmvp.net.ApiSubscriber;
 import cn.droidlover.xdroidmvp.net.NetError;
 import cn.droidlover.xdroidmvp.net.XApi;
-import cn.droidlover.xrecyclerview.XRecyclerContentLayout;
+import io.reactivex.Flowable;
 
 import com.aldatia.ppy.R;
 import com.aldatia.ppy.model.BaseModel;
@@ -29,45 +25,15 @@ import com.aldatia.ppy.utils.UserInfo;
 /**
  * "任务审核" (reviewers only): the task claims waiting for review; each can be passed or rejected.
  */
-public class TaskExamineAcitvity extends XActivity {
-    @BindView(R.id.rl_back)
-    LinearLayout rl_back;
-    @BindView(R.id.top_title)
-    TextView top_title;
-    @BindView(R.id.contentLayout)
-    XRecyclerContentLayout contentLayout;
-    private ExamineAdapter adapter;
-
+public class TaskExamineAcitvity extends MineListActivity<TaskReceive> {
     @Override
     public void initData(Bundle savedInstanceState) {
-        top_title.setText("任务审核");
-        rl_back.setOnClickListener(v -> finish());
-        adapter = new ExamineAdapter(context);
-        contentLayout.getRecyclerView().verticalLayoutManager(context);
-        contentLayout.getRecyclerView().setAdapter(adapter);
-        load();
+        show("任务审核", new ExamineAdapter(context));
     }
 
-    private void load() {
-        Api.getTaskService().taskExamineList(UserInfo.getInstance().getAccessToken())
-                .compose(XApi.<Resonse<List<TaskReceive>>>getApiTransformer())
-                .compose(XApi.<Resonse<List<TaskReceive>>>getScheduler())
-                .compose(this.<Resonse<List<TaskReceive>>>bindToLifecycle())
-                .subscribe(new ApiSubscriber<Resonse<List<TaskReceive>>>() {
-                    @Override
-                    protected void onFail(NetError error) {
-                        contentLayout.showError();
-                        getvDelegate().toastShort("加载失败");
-                    }
-
-                    @Override
-                    public void onNext(Resonse<List<TaskReceive>> resonse) {
-                        if (resonse.getCode() != 0) {
-                            getvDelegate().toastShort(resonse.getMsg());
-                        }
-                        adapter.setData(resonse.getObj());
-                    }
-                });
+    @Override
+    Flowable<Resonse<List<TaskReceive>>> request(String accessToken) {
+        return Api.getTaskService().taskExamineList(accessToken);
     }
 
     /** status 1 passes the claim, 2 rejects it; the list is reloaded afterwards. */
@@ -131,15 +97,5 @@ public class TaskExamineAcitvity extends XActivity {
                 tv_reject = view.findViewById(R.id.tv_reject);
             }
         }
-    }
-
-    @Override
-    public int getLayoutId() {
-        return R.layout.activity_mine_list;
-    }
-
-    @Override
-    public Object newP() {
-        return null;
     }
 }
