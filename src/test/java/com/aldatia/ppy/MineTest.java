@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.content.Intent;
-import android.content.pm.*;
 import android.view.View;
 import android.widget.*;
 
@@ -26,7 +25,6 @@ import com.aldatia.ppy.ui.activity.*;
 import com.aldatia.ppy.ui.merchant.MerchantActivity;
 import com.aldatia.ppy.utils.AttentionUtil;
 import com.aldatia.ppy.utils.UserInfo;
-import com.dayu.ppy.wxapi.WXEntryActivity;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -34,7 +32,6 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import org.junit.*;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.*;
 import java.nio.file.Files;
@@ -196,11 +193,7 @@ public class MineTest extends AppTest {
     public void profileBindsWechatAndPhone() throws Exception {
         var a = signIn("13800000004");
         a.putAll(Map.of("phone", "", "hasPhone", 0));
-        var wx = new PackageInfo();
-        wx.packageName = "com.tencent.mm";
-        wx.signatures = new Signature[]{new Signature((String) ReflectionHelpers.getStaticField(
-                Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm"), "WX_APP_SIGNATURE"))};
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
+        installWeChat();
         var d = start(MyDetailInfoActivity.class, null);
         awaitText(d, user_name_text_view, "用户0004");
         click(d, change_pwd_view);
@@ -208,7 +201,7 @@ public class MineTest extends AppTest {
         click(d, rl_wx_bind);
         var resp = new SendAuth.Resp();
         resp.code = "wxcode-1";
-        Robolectric.buildActivity(WXEntryActivity.class).create().get().onResp(resp);
+        wxReply(resp);
         await(() -> confirm() != null && confirm().getText().toString().equals("立即绑定"));
         confirm().performClick();
         await(() -> d.findViewById(ll_wx).isShown());

@@ -7,8 +7,6 @@ import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
 import android.app.*;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -22,13 +20,11 @@ import com.aldatia.ppy.ui.chat.ChatTabFragment;
 import com.aldatia.ppy.ui.fragment.main.MainTabFragment;
 import com.aldatia.ppy.ui.fragment.mine.MineFragment;
 import com.aldatia.ppy.utils.*;
-import com.dayu.ppy.wxapi.WXEntryActivity;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.*;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.*;
 
@@ -42,7 +38,7 @@ import cn.brimetec.chat.kit.ChatManagerHolder;
 import cn.droidlover.xdroidmvp.cache.SharedPref;
 import cn.droidlover.xdroidmvp.kit.Kits;
 
-/** Issue 2: launch and sign-in. */
+/** Launch, sign-in (SMS code, password, WeChat), registration, password reset, profile completion, main tabs. */
 public class SignInTest extends AppTest {
     static final String PHONE = "13800000001";
 
@@ -152,10 +148,7 @@ public class SignInTest extends AppTest {
         LoginActivity a = start(LoginActivity.class, null);
         click(a, R.id.iv_wx);
         assertEquals("你还没有安装微信！", getTextOfLatestToast());
-        PackageInfo wx = new PackageInfo();
-        wx.packageName = "com.tencent.mm";
-        wx.signatures = new Signature[]{new Signature((String) field(Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm"), "WX_APP_SIGNATURE").get(null))};
-        shadowOf(a.getPackageManager()).installPackage(wx);
+        installWeChat();
         BindPhoneNewActivity b = start(BindPhoneNewActivity.class, wx(a, BindPhoneNewActivity.class));
         assertEquals("wxcode-1", b.getIntent().getStringExtra("code"));
         codeAndSubmit(b, "");
@@ -233,7 +226,7 @@ public class SignInTest extends AppTest {
         ShadowAlertDialog.reset();
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = "wxcode-1";
-        Robolectric.buildActivity(WXEntryActivity.class).create().get().onResp(resp);
+        wxReply(resp);
         await(() -> getLatestAlertDialog() != null);
         getLatestAlertDialog().findViewById(R.id.confirm_btn).performClick();
         return next(a, then);

@@ -5,11 +5,10 @@ import static java.util.Arrays.asList;
 import static java.util.stream.Collectors.toList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.ReflectionHelpers.*;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
 import android.app.*;
 import android.content.Intent;
-import android.content.pm.*;
 import android.view.*;
 import android.widget.*;
 
@@ -20,11 +19,9 @@ import com.aldatia.ppy.model.User;
 import com.aldatia.ppy.net.*;
 import com.aldatia.ppy.ui.activity.*;
 import com.aldatia.ppy.utils.UserInfo;
-import com.dayu.ppy.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
-import org.robolectric.*;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.*;
@@ -101,17 +98,13 @@ public class WalletTest extends AppTest {
     @Test
     public void cashOutBindsWeChat() {
         String me = signIn("13800000005", 500);
-        PackageInfo wx = new PackageInfo();
-        wx.packageName = "com.tencent.mm";
-        wx.signatures = new Signature[]{new Signature((String) getStaticField(loadClass(getClass().getClassLoader(),
-                "com.tencent.mm.opensdk.openapi.WXApiImplComm"), "WX_APP_SIGNATURE"))};
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
+        installWeChat();
         CashOutAcitvity a = openCashOut();
         a.findViewById(btn_cashout).performClick();
         awaitToast("正在获取微信授权");
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = "wxcode-1";
-        Robolectric.buildActivity(WXEntryActivity.class).create().get().onResp(resp);
+        wxReply(resp);
         await(() -> ShadowDialog.getLatestDialog() != null);
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) d.findViewById(tv_name)).getText().toString().startsWith("微信用户"));

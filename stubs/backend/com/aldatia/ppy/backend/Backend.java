@@ -61,7 +61,7 @@ public class Backend {
             Backend b = new Backend();
             b.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             b.server.createContext("/", b::handle);
-            // The IM part (H-chat's ImHandler) adds its own contexts to the same server.
+            // ImHandler, the IM part, adds its own contexts to the same server.
             ImHandler.register(b.server, b);
             b.pool = Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "backend");
