@@ -23,6 +23,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.*;
 
@@ -48,7 +49,7 @@ public class WalletTest extends AppTest {
         await(() -> text(a, tv_coin_size).equals("10000"));
     }
 
-    /** Recharge: amount and Alipay place an unpaid order; no coins, and the user is told. */
+    /** Recharge: Alipay's order stays unpaid with the server's message; WeChat's goes to WeChat as a PayReq. */
     @Test
     public void recharge() {
         String me = signIn("13800000002", 0);
@@ -56,8 +57,19 @@ public class WalletTest extends AppTest {
         tapItem(a, recycler_coin_size, 1);
         tapItem(a, recycler_pay_type, 1);
         a.findViewById(btn_pay).performClick();
-        awaitToast("订单未支付，金币未到账");
+        awaitToast("订单已创建，未支付：本服务器不接入支付渠道，不会增加金币");
         assertEquals(asList("ALIPAY", "30", "UNPAID"), get("orders", "paythird", "paidmoney", "status"));
+        tapItem(a, recycler_pay_type, 0);
+        a.findViewById(btn_pay).performClick();
+        assertEquals("你还没有安装微信！", ShadowToast.getTextOfLatestToast());
+        installWeChat();
+        a.findViewById(btn_pay).performClick();
+        var app = shadowOf(a.getApplication());
+        await(() -> app.peekNextStartedActivity() != null);
+        Intent toWeChat = app.getNextStartedActivity();
+        assertEquals(asList("WEIXIN", "UNPAID"), get("orders", "paythird", "status"));
+        assertEquals(asList("com.tencent.mm", "wx" + get("orders", "orderNo").get(0), "Sign=WXPay"), asList(toWeChat.getComponent().getPackageName(),
+                toWeChat.getStringExtra("_wxapi_payreq_prepayid"), toWeChat.getStringExtra("_wxapi_payreq_packagevalue")));
         assertEquals(0, coins(me));
     }
 

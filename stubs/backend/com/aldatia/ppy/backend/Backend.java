@@ -940,7 +940,7 @@ public class Backend {
             String ts = String.valueOf(now() / 1000), nonce = uuid().substring(0, 16);
             Object obj = third.equals("ALIPAY")
                     ? map("orderInfo", "out_trade_no=" + no + "&total_amount=" + p.s("paidmoney") + "&subject=金币充值&status=UNPAID", "orderNo", no)
-                    : map("appid", "stand-in", "partnerid", "stand-in", "prepayid", "wx" + no, "packageValue", "Sign=WXPay",
+                    : map("appid", "stand-in", "partnerid", "stand-in", "prepayid", "wx" + no, "package", "Sign=WXPay",
                     "noncestr", nonce, "timestamp", ts, "sign", Integer.toHexString((no + nonce + ts).hashCode()), "orderNo", no);
             return ok("订单已创建，未支付：本服务器不接入支付渠道，不会增加金币", obj);
         });

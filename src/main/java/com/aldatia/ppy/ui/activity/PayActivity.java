@@ -15,16 +15,18 @@ import cn.droidlover.xdroidmvp.net.NetError;
 import cn.droidlover.xdroidmvp.net.XApi;
 import cn.droidlover.xrecyclerview.RecyclerItemCallback;
 
+import com.aldatia.ppy.App;
 import com.aldatia.ppy.R;
 import com.aldatia.ppy.adapter.CoinSize2Adapter;
 import com.aldatia.ppy.adapter.PayTypeAdapter;
-import com.aldatia.ppy.model.BaseModel;
 import com.aldatia.ppy.model.PaySizeBean;
 import com.aldatia.ppy.model.PayTypeBean;
 import com.aldatia.ppy.model.Resonse;
+import com.aldatia.ppy.model.WXPayBean;
 import com.aldatia.ppy.net.Api;
 import com.aldatia.ppy.utils.DeviceInfoUtils;
 import com.aldatia.ppy.utils.UserInfo;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,8 +35,9 @@ import io.reactivex.Flowable;
 
 /**
  * Recharge screen: the user picks an amount (recharge list, type 1) and a pay channel, and an
- * order is placed with the server. The order is not paid here, so no coins are added; the user is
- * told so. CoinActivity reloads the balance on return.
+ * order is placed with the server. A WeChat order is handed to WeChat as a PayReq; an Alipay order
+ * stays as the server answered (no Alipay SDK here) and the user reads the server's message.
+ * CoinActivity reloads the balance on return.
  */
 public class PayActivity extends XActivity {
     @BindView(R.id.rl_back)
@@ -123,7 +126,8 @@ public class PayActivity extends XActivity {
     }
 
     /**
-     * Places the order on the chosen channel (paythird WEIXIN or ALIPAY, paytype APP).
+     * Places the order on the chosen channel (paythird WEIXIN or ALIPAY, paytype APP); WeChat must
+     * be installed for its channel.
      */
     private void pay() {
         if (selectPaySizeBean == null) {
@@ -135,25 +139,39 @@ public class PayActivity extends XActivity {
         String ip = DeviceInfoUtils.getIPAddress(context);
         String money = selectPaySizeBean.getMoney();
         String type = selectPayTypeBean.getType();
-        Flowable<? extends BaseModel> order = "ALIPAY".equals(type)
+        if (!"ALIPAY".equals(type) && !App.mWxApi.isWXAppInstalled()) {
+            getvDelegate().toastShort("你还没有安装微信！");
+            return;
+        }
+        Flowable<? extends Resonse<?>> order = "ALIPAY".equals(type)
                 ? Api.getUserService().orderPaymentAli(token, money, deviceno, type, "APP", ip)
                 : Api.getUserService().orderPaymentWx(token, money, deviceno, type, "APP", ip);
-        order.map(r -> (BaseModel) r)
-                .compose(XApi.<BaseModel>getApiTransformer())
-                .compose(XApi.<BaseModel>getScheduler())
-                .compose(this.<BaseModel>bindToLifecycle())
-                .subscribe(new ApiSubscriber<BaseModel>() {
+        order.map(r -> (Resonse<?>) r)
+                .compose(XApi.<Resonse<?>>getApiTransformer())
+                .compose(XApi.<Resonse<?>>getScheduler())
+                .compose(this.<Resonse<?>>bindToLifecycle())
+                .subscribe(new ApiSubscriber<Resonse<?>>() {
                     @Override
                     protected void onFail(NetError error) {
                         getvDelegate().toastShort("下单失败，请稍后重试");
                     }
 
                     @Override
-                    public void onNext(BaseModel baseModel) {
-                        // Whatever the answer, the order stays unpaid: no payment app completes
-                        // it here, so no coins are added.
-                        String msg = baseModel.getCode() == 0 ? "订单未支付" : baseModel.getMsg();
-                        getvDelegate().toastLong(msg + "，金币未到账");
+                    public void onNext(Resonse<?> resonse) {
+                        if (resonse.getCode() == 0 && resonse.getObj() instanceof WXPayBean) {
+                            WXPayBean bean = (WXPayBean) resonse.getObj();
+                            PayReq req = new PayReq();
+                            req.appId = bean.getAppid();
+                            req.partnerId = bean.getPartnerid();
+                            req.prepayId = bean.getPrepayid();
+                            req.packageValue = bean.getPackageValue();
+                            req.nonceStr = bean.getNoncestr();
+                            req.timeStamp = bean.getTimestamp();
+                            req.sign = bean.getSign();
+                            App.mWxApi.sendReq(req);
+                        } else {
+                            getvDelegate().toastLong(resonse.getMsg());
+                        }
                     }
                 });
     }
