@@ -71,8 +71,14 @@ public class SignInTest extends AppTest {
         SplashActivity s2 = start(SplashActivity.class, null);
         await(() -> getLatestAlertDialog() != null);
         assertEquals("新版本", shadowOf(getLatestAlertDialog()).getMessage().toString());
+        getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
+        awaitToast("下载完成");
+        assertTrue(new File(s2.getCacheDir(), "versionchecker/ppy-9.9.apk").length() > 0);
+        ShadowAlertDialog.reset();
+        SplashActivity s3 = start(SplashActivity.class, null);
+        await(() -> getLatestAlertDialog() != null);
         getLatestAlertDialog().getButton(Dialog.BUTTON_NEGATIVE).performClick();
-        next(s2, LoginActivity.class);
+        next(s3, LoginActivity.class);
     }
 
     /** 获取验证码: phone checks, code sent, countdown on the button. */

@@ -104,10 +104,15 @@ public class Backend {
         return LAST_CODE.get(phone);
     }
 
-    /** The latest release versionLast answers; pkgUrl null gives a file under /oss/app/. */
+    /** The latest release versionLast answers; pkgUrl null gives a package file served under /oss/app/. */
     public static synchronized void setVersion(String version, int versionNum, String pkgUrl, String updateNotice, int enforce) {
         VERSION.clear();
         VERSION.putAll(map("version", version, "versionNum", versionNum, "pkgUrl", pkgUrl, "updateNotice", updateNotice, "enforce", enforce));
+        if (pkgUrl == null) {
+            String path = "/oss/app/ppy-" + version + ".apk";
+            FILES.put(path, ("ppy " + version + " (" + versionNum + ")\n").getBytes(StandardCharsets.UTF_8));
+            FILE_TYPES.put(path, "application/vnd.android.package-archive");
+        }
     }
 
     /** The live account map of a phone or userCode (mutable; keys starting with _ are never sent). */
