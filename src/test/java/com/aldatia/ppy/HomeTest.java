@@ -66,18 +66,24 @@ public class HomeTest extends AppTest {
         await(() -> has(region, "上海") && !has(region, "北京"));
     }
 
-    /** Rows: text, images, video, tags, place, time, like, share. */
+    /** Rows: text (a long one opens with 全文, folds with 收起), images, video, tags, place, time, like, share. */
     @Test
     public void rows() throws Exception {
         String c = account("13800000003"), img = H + "avatar/a.png";
         seed(c, "视频" + BJ + "&classify=2&image1=" + V);
-        seed(c, "图片" + BJ + "&image1=" + img + "&image2=" + img + "?2&tag=1,2");
+        seed(c, "图片%0A2%0A3%0A4%0A5%0A6%0A7%0A8%0A9" + BJ + "&image1=" + img + "&image2=" + img + "?2&tag=1,2");
         var a = signIn(110101, "北京市");
         fix();
         RecyclerView rv = list(a, 1).getRecyclerView();
         await(() -> rv.getChildCount() == 2);
         TopicCommitHander photo = (TopicCommitHander) rv.getChildAt(0), video = (TopicCommitHander) rv.getChildAt(1);
         for (var t : new String[]{"图片", "#美食", "#旅行", "东城区", "刚刚"}) assertTrue(t, has(photo, t));
+        TextView more = photo.findViewById(R.id.tv_show_more_toggle), text = photo.findViewById(R.id.tv_show_more_content);
+        assertTrue(more.isShown() && more.getText().toString().equals("全文") && text.getMaxLines() == 5);
+        more.performClick();
+        assertEquals("收起/" + Integer.MAX_VALUE, more.getText() + "/" + text.getMaxLines());
+        more.performClick();
+        assertEquals("全文/5", more.getText() + "/" + text.getMaxLines());
         photo.circle_image_container.getChildAt(1).performClick();
         PhotoBrowseInfo info = awaitNext(a).getParcelableExtra("photoBrowseInfo");
         assertEquals(img + "?2", info.getPhotoUrls().get(info.getCurrentPhotoPosition()));
