@@ -248,12 +248,15 @@ public class MineTest extends AppTest {
         assertEquals("修复问题", shadowOf(dialog()).getMessage().toString());
     }
 
-    /** Real name: form with both photos uploaded, then 审核中; states 2 and 1 from getAuth. */
+    /** Real name: a stale state gives way to the form; form with both photos uploaded, then 审核中; states 2, rejected, 1 from getAuth. */
     @Test
     public void realNameSubmitsAndShowsState() throws Exception {
         var a = signIn("13800000006");
         var m = mine();
         awaitText(m, app_authon_text, "未认证");
+        var stale = start(AuthonActivity.class, new Intent().putExtra("hasIdCard", 2));
+        await(() -> stale.findViewById(ll_form).isShown());
+        assertFalse(stale.findViewById(ll_state).isShown());
         click(m, rl_authon_view);
         var au = start(AuthonActivity.class, awaitNext(m));
         fill(au, et_name, "张三", et_idcard, "11010519491231002X");
@@ -268,10 +271,15 @@ public class MineTest extends AppTest {
         var s2 = start(AuthonActivity.class, new Intent().putExtra("hasIdCard", 2));
         awaitText(s2, tv_auth_idcard, "身份证号：110****002X");
         assertEquals("姓名：张三", text(s2, tv_auth_name));
+        Backend.review((String) a.get("userCode"), "auth", 3, "照片不清晰");
+        var s3 = start(AuthonActivity.class, new Intent().putExtra("hasIdCard", 0));
+        awaitText(s3, tv_state, "审核未通过，请重新提交");
+        assertTrue(s3.findViewById(ll_state).isShown() && s3.findViewById(ll_form).isShown());
         Backend.review((String) a.get("userCode"), "auth", 1, null);
         var s1 = start(AuthonActivity.class, new Intent().putExtra("hasIdCard", 1));
         awaitText(s1, tv_auth_name, "姓名：张三");
         assertEquals("已认证", text(s1, tv_state));
+        assertFalse(s1.findViewById(ll_form).isShown());
     }
 
     /** Merchant: certification state, form with uploaded licence, rejection with its remark. */

@@ -37,7 +37,8 @@ import com.aldatia.ppy.utils.UserInfo;
 
 /**
  * "实名认证". Opened with hasIdCard: 0 shows the form (name, ID number, both sides of the ID card,
- * uploaded to object storage), 1 (passed) and 2 (under review) show the submitted state.
+ * uploaded to object storage), 1 (passed) and 2 (under review) show the submitted state. The
+ * server's state then replaces it: a rejection shows its state line above the form.
  */
 public class AuthonActivity extends XActivity {
     private static final int REQUEST_FRONT = 101;
@@ -81,11 +82,11 @@ public class AuthonActivity extends XActivity {
         int hasIdCard = getIntent().getIntExtra("hasIdCard", 0);
         if (hasIdCard == 1 || hasIdCard == 2) {
             showState(hasIdCard == 1 ? "已认证" : "审核中", null, null);
-            loadAuth();
         } else {
             ll_state.setVisibility(View.GONE);
             ll_form.setVisibility(View.VISIBLE);
         }
+        loadAuth();
     }
 
     private void showState(String state, String name, String idCardNum) {
@@ -123,6 +124,7 @@ public class AuthonActivity extends XActivity {
                         } else {
                             // Rejected or never submitted: the form is offered again.
                             tv_state.setText(bean.getStatus() == 3 ? "审核未通过，请重新提交" : "未认证");
+                            ll_state.setVisibility(bean.getStatus() == 3 ? View.VISIBLE : View.GONE);
                             ll_form.setVisibility(View.VISIBLE);
                         }
                     }
