@@ -139,11 +139,12 @@ public class PayActivity extends XActivity {
         String ip = DeviceInfoUtils.getIPAddress(context);
         String money = selectPaySizeBean.getMoney();
         String type = selectPayTypeBean.getType();
-        if (!"ALIPAY".equals(type) && !App.mWxApi.isWXAppInstalled()) {
+        boolean alipay = "ALIPAY".equals(type);
+        if (!alipay && !App.mWxApi.isWXAppInstalled()) {
             getvDelegate().toastShort("你还没有安装微信！");
             return;
         }
-        Flowable<? extends Resonse<?>> order = "ALIPAY".equals(type)
+        Flowable<? extends Resonse<?>> order = alipay
                 ? Api.getUserService().orderPaymentAli(token, money, deviceno, type, "APP", ip)
                 : Api.getUserService().orderPaymentWx(token, money, deviceno, type, "APP", ip);
         order.map(r -> (Resonse<?>) r)
