@@ -1,5 +1,6 @@
 package com.aldatia.ppy;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,9 @@ import com.aldatia.ppy.backend.Backend;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +30,36 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 /** Base of the app's tests: the backend stand-in on this machine, a fresh session, looper helpers. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static Backend backend;
+    private static Map<String, Object> routes, given;
+    private static final List<Throwable> crashes = Collections.synchronizedList(new ArrayList<>());
 
     @Before
     public void startBackend() {
         if (backend == null) backend = Backend.start(8089);
         Backend.reset();
+        routes = ReflectionHelpers.getStaticField(Backend.class, "ROUTES");
+        if (given == null) given = new HashMap<>(routes);
+        routes.putAll(given);
+        crashes.clear();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+    }
+
+    /** An error that RxJava could hand to no one ends the app on a device. */
+    @After
+    public void noCrash() {
+        assertEquals(List.of(), new ArrayList<>(crashes));
         RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit().clear().commit();
     }
 
@@ -52,6 +75,11 @@ public abstract class AppTest {
     /** Runs the main looper for the given time of its clock. */
     protected static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Answers path from the request's fields (a throw is a server error), or as the backend does with null. */
+    protected static void answer(String path, Function<Map<String, String>, Object> answer) {
+        routes.put(path, answer == null ? given.get(path) : (Function<Object, Object>) p -> answer.apply(ReflectionHelpers.getField(p, "m")));
     }
 
     protected static void awaitToast(String text) {

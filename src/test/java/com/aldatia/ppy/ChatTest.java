@@ -20,6 +20,7 @@ import cn.wildfirechat.model.Conversation;
 
 import com.aldatia.ppy.backend.Backend;
 import com.aldatia.ppy.ui.MainActivity;
+import com.aldatia.ppy.utils.FriendUtil;
 import com.aldatia.ppy.utils.UserInfo;
 import com.aldatia.ppy.widget.tablayout.XSlidingTabLayout;
 
@@ -61,12 +62,13 @@ public class ChatTest extends AppTest {
         await(() -> "在".equals(text(row(main, R.id.conversationRecyclerView, 0), R.id.contentTextView)));
     }
 
-    /** Contacts: pending notices with the tab badge; agree adds the friend, reject drops the notice, a friend opens the chat. */
+    /** Contacts: pending notices with the tab badge; agree adds the friend, whose row follows a cleared signature; reject drops the notice, a friend opens the chat. */
     @Test
     public void contacts() throws Exception {
         Map<String, Object> a = account("13800000001"), b = account("13800000002"), c = account("13800000003");
         im(b, "friendRequest", "target", a.get("userCode"), "reason", "我是B");
         im(c, "friendRequest", "target", a.get("userCode"), "reason", "我是C");
+        c.put("signature", "签名C");
         Activity main = chatTab(a);
         View tab = ((MainActivity) main).getSupportFragmentManager().findFragmentByTag("tab1").getView();
         TextView badge = ((XSlidingTabLayout) tab.findViewById(R.id.stl_home)).getMsgView(1);
@@ -75,7 +77,10 @@ public class ChatTest extends AppTest {
         row(main, R.id.noticeRecyclerView, 0).findViewById(R.id.btn_agree).performClick();
         awaitToast("已同意");
         await(() -> count(main, R.id.friendRecyclerView) == 1 && "1".equals(badge.getText().toString()));
-        assertEquals(c.get("nickname"), text(row(main, R.id.friendRecyclerView, 0), R.id.nick));
+        assertEquals(c.get("nickname") + " 签名C", text(row(main, R.id.friendRecyclerView, 0), R.id.nick) + " " + text(row(main, R.id.friendRecyclerView, 0), R.id.tv_sign));
+        c.put("signature", "");
+        FriendUtil.getInstante().getAllMyFriend();
+        await(() -> "这个人很懒，什么都没写".equals(text(row(main, R.id.friendRecyclerView, 0), R.id.tv_sign)));
         row(main, R.id.noticeRecyclerView, 0).findViewById(R.id.btn_define).performClick();
         awaitToast("已拒绝");
         await(() -> count(main, R.id.noticeRecyclerView) == 0 && badge.getVisibility() == View.GONE);

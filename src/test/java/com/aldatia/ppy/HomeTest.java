@@ -100,7 +100,7 @@ public class HomeTest extends AppTest {
         assertTrue(has(video.btn_forward, "1"));
     }
 
-    /** Publish: menu, tags, place, empty text, upload, feed. */
+    /** Publish: menu, tags, place (failed lookup: unknown), empty text, upload, feed. */
     @Test
     public void publish() throws Exception {
         var a = signIn(110101, "北京市");
@@ -111,6 +111,10 @@ public class HomeTest extends AppTest {
         d.clickOnItem(1);
         var i = awaitNext(a);
         assertEquals(1, i.getIntExtra("type", 0));
+        answer("/v3/geocode/regeo", f -> { throw new IllegalStateException("down"); });
+        var unknown = start(PublicTopicActiivty.class, i);
+        await(() -> has(unknown.findViewById(R.id.tv_location), "未知位置"));
+        answer("/v3/geocode/regeo", null);
         var p = start(PublicTopicActiivty.class, i);
         LinearLayout tags = p.findViewById(R.id.ll_tags);
         await(() -> tags.getChildCount() == 8 && has(p.findViewById(R.id.tv_location), "东华门街道"));

@@ -138,12 +138,18 @@ public class MineTest extends AppTest {
 
     private static TextView confirm() { return dialog() == null ? null : dialog().findViewById(confirm_btn); }
 
-    /** Mine tab: login without a session; profile, activity, version, tip; each row opens its screen. */
+    /** Mine tab: login without a session; no profile, topic and verification rows wait; profile, activity, version, tip; each row opens its screen. */
     @Test
     public void mineShowsProfileAndRowsOpenScreens() throws Exception {
         UserInfo.getInstance().logout();
         assertOpens(mine(), LoginActivity.class);
         var a = signIn("13800000001");
+        answer("/member/info.api", f -> { throw new IllegalStateException("down"); });
+        var none = mine();
+        click(none, ll_topic);
+        click(none, rl_authon_view);
+        assertNull(shadowOf(none).getNextStartedActivity());
+        answer("/member/info.api", null);
         a.putAll(Map.of("nickname", "小明", "sex", 2, "birthday", "2000-01-01", "signature", "你好", "liveVip", 3, "issys", 1));
         follow(login("13800000002"), a.get("userCode"));
         Backend.state("praises").add(Map.of("userCode", a.get("userCode")));
@@ -370,7 +376,7 @@ public class MineTest extends AppTest {
         tap(u, tv_add_friend, "好友邀请已发送");
     }
 
-    /** Fans (follow toggle), likes and praises lists. */
+    /** Fans (follow toggle; a reused row drops the last signature), likes and praises lists. */
     @Test
     public void fansLikesAndPraises() throws Exception {
         var b = login("13800000015");
@@ -387,5 +393,12 @@ public class MineTest extends AppTest {
         assertEquals("用户0015", text(row(start(MylikesAcitivity.class, null), 1), tv_name));
         var p = row(start(MyPraisesAcitivity.class, null), 1);
         assertEquals("小红 30金币", text(p, tv_name) + " " + text(p, tv_size));
+        Backend.account(b.getUserCode()).put("signature", "签名B");
+        follow(login("13800000017"), a.get("userCode"));
+        var rv = rows(start(MyfansAcitivity.class, null), 2);
+        int signed = text(rv.getChildAt(0), tv_sign).equals("签名B") ? 0 : 1;
+        var h = rv.findViewHolderForAdapterPosition(signed);
+        ((RecyclerView.Adapter) rv.getAdapter()).onBindViewHolder(h, 1 - signed);
+        assertEquals("用户0017 这个人很懒，什么都没写", text(h.itemView, nick) + " " + text(h.itemView, tv_sign));
     }
 }

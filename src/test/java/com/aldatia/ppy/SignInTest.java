@@ -48,9 +48,10 @@ public class SignInTest extends AppTest {
             field(c, "instance").set(null, null);
     }
 
-    /** Splash: version, refused permissions, versionLast, appActivate, guide on first run; forced update's cancel → login. */
+    /** Splash: version, permissions asked while one lacks, versionLast, appActivate, guide on first run; update's cancel: forced closes, else login. */
     @Test
     public void launch() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         SplashActivity s = start(SplashActivity.class, null);
         assertEquals(Kits.Package.getVersionName(s), text(s, R.id.tv_version));
         ShadowActivity.PermissionsRequest req = shadowOf(s).getLastRequestedPermission();
@@ -78,7 +79,14 @@ public class SignInTest extends AppTest {
         SplashActivity s3 = start(SplashActivity.class, null);
         await(() -> getLatestAlertDialog() != null);
         getLatestAlertDialog().getButton(Dialog.BUTTON_NEGATIVE).performClick();
-        next(s3, LoginActivity.class);
+        await(s3::isFinishing);
+        assertNull(shadowOf(s3).getNextStartedActivity());
+        Backend.setVersion("9.9", 999, null, "新版本", 0);
+        ShadowAlertDialog.reset();
+        SplashActivity s4 = start(SplashActivity.class, null);
+        await(() -> getLatestAlertDialog() != null);
+        getLatestAlertDialog().getButton(Dialog.BUTTON_NEGATIVE).performClick();
+        next(s4, LoginActivity.class);
     }
 
     /** 获取验证码: phone checks, code sent, countdown on the button. */
@@ -165,10 +173,21 @@ public class SignInTest extends AppTest {
         assertEquals(Backend.account(PHONE).get("accessToken"), UserInfo.getInstance().getAccessToken());
     }
 
-    /** PerfectInfoActivity: checks in order, picked avatar uploaded, profile saved, then MainActivity. */
+    /** PerfectInfoActivity: area list failed or a city without areas; checks in order, picked avatar uploaded, profile saved, then MainActivity. */
     @Test
     public void completeProfile() throws Exception {
         session();
+        answer("/area/list.api", f -> List.of(Map.of("name", "澳门特别行政区", "city", List.of(Map.of("name", "澳门")))));
+        PerfectInfoActivity q = start(PerfectInfoActivity.class, null);
+        q.findViewById(R.id.choose_address).performClick();
+        await(() -> getLatestAlertDialog() != null);
+        positive();
+        assertEquals("澳门特别行政区.澳门.", text(q, R.id.choose_address));
+        answer("/area/list.api", f -> { throw new IllegalStateException("down"); });
+        Thread.sleep(2100);
+        q.findViewById(R.id.choose_address).performClick();
+        awaitToast("获取地区失败");
+        answer("/area/list.api", null);
         PerfectInfoActivity p = start(PerfectInfoActivity.class, null);
         complete(p, "请输入昵称");
         type(p, R.id.edit_nick, "一二三四五六七八九");

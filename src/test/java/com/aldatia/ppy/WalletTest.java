@@ -106,10 +106,21 @@ public class WalletTest extends AppTest {
         assertEquals(18500, coins(me));
     }
 
-    /** WeChat cash-out, unbound: WeChat's answer, wxLoginOne, bind, then the submit; too few coins: the server's message. */
+    /** Cash-out before amounts or profile load; WeChat, unbound: WeChat's answer, wxLoginOne, bind, then the submit; too few coins: the server's message. */
     @Test
     public void cashOutBindsWeChat() {
         String me = signIn("13800000005", 500);
+        answer("/member/info.api", f -> { throw new IllegalStateException("down"); });
+        answer("/pay/recharge/list.api", f -> f.get("type").equals("2") ? Map.of("code", 0, "obj", List.of(Map.of("coin", 100), Map.of("coin", 500))) : Map.of("code", 0));
+        CashOutAcitvity early = start(CashOutAcitvity.class, null);
+        tapItem(early, recycler_coin_size_common, 1);
+        early.findViewById(btn_cashout).performClick();
+        answer("/member/info.api", null);
+        answer("/pay/recharge/list.api", f -> f.get("type").equals("2") ? Map.of("code", 1, "msg", "暂无") : Map.of("code", 0, "obj", List.of(Map.of("coin", 1000), Map.of("coin", 3000))));
+        CashOutAcitvity firstOnly = start(CashOutAcitvity.class, null);
+        awaitToast("暂无");
+        tapItem(firstOnly, recycler_coin_size, 1);
+        answer("/pay/recharge/list.api", null);
         installWeChat();
         CashOutAcitvity a = openCashOut();
         a.findViewById(btn_cashout).performClick();
@@ -137,10 +148,15 @@ public class WalletTest extends AppTest {
         assertEquals("提现到支付宝 2元  审核中 -200", row(cash, 0));
     }
 
-    /** Exchange: receiver, amount checks, a pay password set first (result 100), then the submit. */
+    /** Exchange: no password asked before the receiver loads; receiver, amount checks, a pay password set first (result 100), then the submit. */
     @Test
     public void exchange() {
         String leader = signIn("13800000006", 0), me = signIn("13800000007", 30000);
+        ChangeGoodsAcitvity none = start(ChangeGoodsAcitvity.class, new Intent().putExtra("hasPayWord", 1));
+        none.<EditText>findViewById(et_num).setText("10000");
+        ShadowDialog.reset();
+        none.findViewById(tv_pay).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
         ChangeGoodsAcitvity a = start(ChangeGoodsAcitvity.class, new Intent().putExtra("code", leader));
         await(() -> text(a, tv_name).equals("用户0006"));
         for (String[] t : new String[][]{{"9900", "金币最小为10000"}, {"10050", "输入的金币为100的倍数"}, {"10000", null}}) {

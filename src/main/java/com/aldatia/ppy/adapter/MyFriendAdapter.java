@@ -63,9 +63,11 @@ public class MyFriendAdapter extends SimpleRecAdapter<User, MyFriendAdapter.View
         }
         holder.tv_lv.setText("LV. " + user.getLiveVip());
 
-        // An empty signature leaves tv_sign as it was.
+        // An empty signature shows the layout's default line, so a recycled row drops the last one.
         if (!TextUtils.isEmpty(user.getSignature())) {
             holder.tv_sign.setText(user.getSignature());
+        } else {
+            holder.tv_sign.setText("这个人很懒，什么都没写");
         }
 
         // The follow button and the more panel are hidden on every row of this list.

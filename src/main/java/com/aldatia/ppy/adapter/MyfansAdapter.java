@@ -98,6 +98,8 @@ public class MyfansAdapter extends SimpleRecAdapter<User, MyfansAdapter.ViewHold
 
         if (!TextUtils.isEmpty(data.getSignature())){
             holder.tv_sign.setText(data.getSignature());
+        } else {
+            holder.tv_sign.setText("这个人很懒，什么都没写");
         }
 
 

@@ -96,6 +96,8 @@ public class TaskItemAdapter extends SimpleRecAdapter<Task, TaskItemAdapter.View
         }
         // Loads the background with a corner radius of 10.
         ILFactory.getLoader().loadCornerNet(task.getBackimg(), holder.iv_bg, 10, null);
+        // Only types 1, 2, 5 and 6 open a screen from the row, so a recycled row drops its old tap.
+        holder.itemView.setOnClickListener(null);
         if (task.getTasktype() == 4) {
             holder.tv_task_coin.setVisibility(View.VISIBLE);
             holder.iv_go.setVisibility(View.GONE);

@@ -105,6 +105,7 @@ public class TopicRegionResults extends BaseModel {
             commentCount = in.readInt();
             tags = in.readString();
             coverUrl = in.readString();
+            tagList = in.createTypedArrayList(TagListEntity.CREATOR);
             playCount = in.readInt();
             isCheck = in.readString();
             praiseGold = in.readString();
@@ -153,6 +154,7 @@ public class TopicRegionResults extends BaseModel {
             dest.writeInt(commentCount);
             dest.writeString(tags);
             dest.writeString(coverUrl);
+            dest.writeTypedList(tagList);
             dest.writeInt(playCount);
             dest.writeString(isCheck);
             dest.writeString(praiseGold);

@@ -29,7 +29,7 @@ public class BindPhoneNewPresent extends XPresent<BindPhoneNewActivity> {
     /**
      * Despite its name, this binds a phone to the signed-in account through userPhoneBind. No API
      * transformer is applied, so non-zero server codes reach the view as ordinary results. Network
-     * failures are dropped in onFail, and the view gets no callback for them.
+     * failures show a toast.
      */
     public void register(String phone, String verifycode, String password) {
         Api.getUserService().userPhoneBind(phone, verifycode, UserInfo.getInstance().getAccessToken(),password)
@@ -38,7 +38,7 @@ public class BindPhoneNewPresent extends XPresent<BindPhoneNewActivity> {
                 .subscribe(new ApiSubscriber<BaseModel>() {
                     @Override
                     protected void onFail(NetError error) {
-
+                        getV().getvDelegate().toastShort("绑定失败");
                     }
 
                     @Override
@@ -72,7 +72,7 @@ public class BindPhoneNewPresent extends XPresent<BindPhoneNewActivity> {
                 .subscribe(new ApiSubscriber<Resonse<User>>() {
                     @Override
                     protected void onFail(NetError error) {
-
+                        getV().getvDelegate().toastShort("登录失败");
                     }
 
                     @Override
@@ -92,7 +92,7 @@ public class BindPhoneNewPresent extends XPresent<BindPhoneNewActivity> {
                 .subscribe(new ApiSubscriber<BaseModel>() {
                     @Override
                     protected void onFail(NetError error) {
-
+                        getV().getvDelegate().toastShort("获取验证码失败");
                     }
 
                     @Override

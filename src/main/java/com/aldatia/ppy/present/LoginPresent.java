@@ -54,9 +54,9 @@ public class LoginPresent extends XPresent<LoginActivity> {
                 .subscribe(new ApiSubscriber<Resonse<User>>() {
                     @Override
                     protected void onFail(NetError error) {
-                        // A failure is only logged and loginResult is not called, so the activity
-                        // gets no callback on error.
+                        // A failure is logged and shown; loginResult is not called.
                         Log.e("ss","err");
+                        getV().getvDelegate().toastShort("登录失败");
                     }
 
                     @Override
@@ -100,7 +100,7 @@ public class LoginPresent extends XPresent<LoginActivity> {
                 .subscribe(new ApiSubscriber<Resonse<WxInfo>>() {
                     @Override
                     protected void onFail(NetError error) {
-
+                        getV().getvDelegate().toastShort("登录失败");
                     }
 
                     @Override
@@ -119,7 +119,7 @@ public class LoginPresent extends XPresent<LoginActivity> {
                 .subscribe(new ApiSubscriber<BaseModel>() {
                     @Override
                     protected void onFail(NetError error) {
-
+                        getV().getvDelegate().toastShort("获取验证码失败");
                     }
 
                     @Override
@@ -154,6 +154,7 @@ public class LoginPresent extends XPresent<LoginActivity> {
                 .subscribe(new ApiSubscriber<Resonse<User>>() {
                     @Override
                     protected void onFail(NetError error) {
+                        getV().getvDelegate().toastShort("登录失败");
                     }
 
                     @Override

@@ -26,13 +26,15 @@ public class PerfectPresent extends XPresent<PerfectInfoActivity> {
 
     /**
      * Runs on the io scheduler and is delivered on the main thread, where showPickerView can
-     * update views. It does not use XApi.getScheduler().
+     * update views. It does not use XApi.getScheduler(). A failure shows a toast, and nothing
+     * arrives once the screen is gone.
      */
     public void areaList() {
         Api.getUserService().areaList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(area -> getV().showPickerView(area));
+                .compose(getV().bindToLifecycle())
+                .subscribe(area -> getV().showPickerView(area), e -> getV().getvDelegate().toastShort("获取地区失败"));
     }
 
     /**
@@ -50,6 +52,7 @@ public class PerfectPresent extends XPresent<PerfectInfoActivity> {
                 .subscribe(new ApiSubscriber<BaseModel>() {
                     @Override
                     protected void onFail(NetError error) {
+                        getV().getvDelegate().toastShort("提交失败");
                     }
 
                     @Override
@@ -69,6 +72,7 @@ public class PerfectPresent extends XPresent<PerfectInfoActivity> {
                 .subscribe(new ApiSubscriber<Resonse<User>>() {
                     @Override
                     protected void onFail(NetError error) {
+                        getV().getvDelegate().toastShort("加载失败");
                     }
 
                     @Override

@@ -62,7 +62,10 @@ public class PublicTopicPresent extends XPresent<PublicTopicActiivty> {
                 .subscribe(new ApiSubscriber<BaseModel>() {
                     @Override
                     protected void onFail(NetError error) {
-
+                        BaseModel failed = new BaseModel();
+                        failed.setCode(-1);
+                        failed.setMsg("发布失败");
+                        getV().publicComplate(failed);
                     }
 
                     @Override
@@ -81,10 +84,11 @@ public class PublicTopicPresent extends XPresent<PublicTopicActiivty> {
         }
 
         // The order is reversed here: the query is "longitude,latitude", for example
-        // "121.47,31.23". With no location it is "0.0,0.0".
+        // "121.47,31.23". With no location it is "0.0,0.0". A failed lookup shows as no place.
         Api.getUserService().getLocation(longitude+","+latitude)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(locationBean -> getV().getLocationResult(locationBean));
+                .compose(getV().bindToLifecycle())
+                .subscribe(locationBean -> getV().getLocationResult(locationBean), e -> getV().getLocationResult(null));
     }
 }

@@ -10,6 +10,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.allenliu.versionchecklib.v2.callback.ForceUpdateListener;
+import com.allenliu.versionchecklib.v2.callback.OnCancelListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,12 +22,13 @@ import java.net.URL;
 /**
  * excuteMission shows the update dialog (UIData's title and text). "下载" fetches the package URL
  * on a background thread into cacheDir/versionchecker/; "取消" calls the ForceUpdateListener when
- * one is set (a forced update), else only closes the dialog.
+ * one is set (a forced update), else the OnCancelListener, as does closing the dialog.
  */
 public class DownloadBuilder {
     private final UIData uiData;
     private boolean showDownloadingDialog = true, forceRedownload;
     private ForceUpdateListener forceUpdateListener;
+    private OnCancelListener onCancelListener;
 
     public DownloadBuilder(UIData uiData) {
         this.uiData = uiData;
@@ -51,6 +53,11 @@ public class DownloadBuilder {
         return this;
     }
 
+    public DownloadBuilder setOnCancelListener(OnCancelListener listener) {
+        onCancelListener = listener;
+        return this;
+    }
+
     public void excuteMission(final Context context) {
         new AlertDialog.Builder(context)
                 .setTitle(uiData.getTitle())
@@ -59,6 +66,10 @@ public class DownloadBuilder {
                 .setPositiveButton("下载", (d, w) -> download(context))
                 .setNegativeButton("取消", (d, w) -> {
                     if (forceUpdateListener != null) forceUpdateListener.onShouldForceUpdate();
+                    else if (onCancelListener != null) onCancelListener.onCancel();
+                })
+                .setOnCancelListener(d -> {
+                    if (onCancelListener != null) onCancelListener.onCancel();
                 })
                 .show();
     }

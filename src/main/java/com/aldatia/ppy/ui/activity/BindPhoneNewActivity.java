@@ -281,4 +281,9 @@ public class BindPhoneNewActivity extends XActivity<BindPhoneNewPresent> {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mTimerUtils != null) mTimerUtils.cancel();
+        super.onDestroy();
+    }
 }

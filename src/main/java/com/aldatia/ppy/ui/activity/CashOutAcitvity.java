@@ -115,10 +115,11 @@ public class CashOutAcitvity extends XActivity<CashoutPresent> {
 
 
     /**
-     * Only the payload is used here; the response code is not checked.
+     * Only the payload is used here; the response code is not checked. A reply without amounts
+     * leaves the first grid empty.
      */
     public void initPaySizeDate(Resonse<List<PaySizeBean>> obj) {
-        setCoinSizeAadpter(obj.getObj());
+        if (obj.getObj() != null && !obj.getObj().isEmpty()) setCoinSizeAadpter(obj.getObj());
     }
 
     /**
@@ -136,16 +137,16 @@ public class CashOutAcitvity extends XActivity<CashoutPresent> {
             public void onItemClick(int position, PaySizeBean model, int tag, CoinSize2Adapter.ViewHolder holder) {
                 super.onItemClick(position, model, tag, holder);
                 // Picking a new amount here clears the common grid's selection field and calls
-                // clear() on its adapter, so at most one grid holds a selection. This relies on
-                // setCoinSizeCommonAadpter having already created coinSize2CommenAdapter.
+                // clear() on its adapter, if that grid has loaded, so at most one grid holds a
+                // selection.
                 if (selectPaySizeBean == null) {
                     selectPaySizeBean = model;
                     selectCommonPaySizeBean = null;
-                    coinSize2CommenAdapter.clear();
+                    if (coinSize2CommenAdapter != null) coinSize2CommenAdapter.clear();
                 } else if (selectPaySizeBean != model) {
                     selectPaySizeBean = model;
                     selectCommonPaySizeBean = null;
-                    coinSize2CommenAdapter.clear();
+                    if (coinSize2CommenAdapter != null) coinSize2CommenAdapter.clear();
                 }
                 // Runs on every tap, including a re-tap of the current item, so the amount and
                 // type always match selectPaySizeBean.
@@ -172,15 +173,15 @@ public class CashOutAcitvity extends XActivity<CashoutPresent> {
             public void onItemClick(int position, PaySizeBean model, int tag, CoinSize2Adapter.ViewHolder holder) {
                 super.onItemClick(position, model, tag, holder);
                 // Mirror of the first grid: a new pick here clears the first grid's selection and
-                // calls clear() on its adapter.
+                // calls clear() on its adapter, if that grid has loaded.
                 if (selectCommonPaySizeBean == null) {
                     selectCommonPaySizeBean = model;
                     selectPaySizeBean = null;
-                    coinSize2Adapter.clear();
+                    if (coinSize2Adapter != null) coinSize2Adapter.clear();
                 } else if (selectCommonPaySizeBean != model) {
                     selectCommonPaySizeBean = model;
                     selectPaySizeBean = null;
-                    coinSize2Adapter.clear();
+                    if (coinSize2Adapter != null) coinSize2Adapter.clear();
                 }
                 cashOutSize = selectCommonPaySizeBean.getCoin();
                 rechargeType = 2;
@@ -334,7 +335,11 @@ public class CashOutAcitvity extends XActivity<CashoutPresent> {
         });
         RxView.clicks(btn_cashout).throttleFirst(2, TimeUnit.SECONDS).subscribe(unit -> {
             // Any type other than "ALIPAY" takes the WeChat path with channel 1. This path reads
-            // user, so showMine must have stored one first.
+            // user, so until showMine has stored one a tap only asks for the profile again.
+            if (user == null) {
+                getP().loadMine();
+                return;
+            }
             if (selectPayTypeBean.getType().equals("ALIPAY")) {
                 if (user.getHasAliPay() == 0) {
                     AliBindDialog();

@@ -133,6 +133,8 @@ public class ChangeGoodsAcitvity extends XActivity<ChangeGoodPresent> {
                         return;
                     }
                     if(hasPayWord==1) {
+                        // The submit needs the exchange details, so no password is asked before they load.
+                        if (changeGoodBean == null) return;
                         showEditPayPwdDialog();
                     }else{
                         // Request code 100 matches the check in onActivityResult.
@@ -169,8 +171,7 @@ public class ChangeGoodsAcitvity extends XActivity<ChangeGoodPresent> {
 
                 walletDialog.dismiss();
                 // The dialog is dismissed before the submit. The submit uses the coin checked on
-                // the last pay tap and the entered password, and needs changeGoodBean to be
-                // loaded.
+                // the last pay tap, the entered password and the loaded changeGoodBean.
                 getP().groupSubmit(context,changeGoodBean.getLeadercode(),changeGoodBean.getGroupCashToken(),changeGoodBean.getQrCode(),coin+"",str);
             }
         });

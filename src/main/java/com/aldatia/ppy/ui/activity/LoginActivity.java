@@ -319,4 +319,9 @@ public class LoginActivity extends XActivity<LoginPresent> {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mTimerUtils != null) mTimerUtils.cancel();
+        super.onDestroy();
+    }
 }

@@ -146,10 +146,11 @@ public class PerfectInfoActivity extends XActivity<PerfectPresent> {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // The toast and the filter use 18, while this check triggers only above 20. The
-                // filter is installed only once that happens.
-                if (charSequence.length() > 20) {
+                // Like the nickname: a text over 18 is cut to 18 and a filter then holds it there.
+                if (charSequence.length() > 18) {
                     getvDelegate().toastLong("签名最大为18个字符");
+                    edit_sign.setText(charSequence.subSequence(0, 18));
+                    edit_sign.setSelection(edit_sign.getText().length());
                     edit_sign.setFilters(new InputFilter[]{new InputFilter.LengthFilter(18)});
                 }
             }
@@ -346,11 +347,11 @@ public class PerfectInfoActivity extends XActivity<PerfectPresent> {
                 //返回的分别是三个级别的选中位置
                 String address = province.get(options1).getPickerViewText()
                         + "." + province.get(options1).getCity().get(options2).getPickerViewText()
-                        + "." + province.get(options1).getCity().get(options2).getArea().get(options3).getPickerViewText();
+                        + "." + options3Items.get(options1).get(options2).get(options3).getPickerViewText();
                 choose_address.setText(address);
-                // This is the code of the chosen third-level area, not the city. complete() treats
-                // 0 as "nothing chosen yet".
-                cityCode = province.get(options1).getCity().get(options2).getArea().get(options3).getCode();
+                // This is the code of the chosen third-level area, not the city; a city without areas
+                // has only the empty placeholder, code 0. complete() treats 0 as "nothing chosen yet".
+                cityCode = options3Items.get(options1).get(options2).get(options3).getCode();
             }
         })
                 .setTitleText("城市选择")

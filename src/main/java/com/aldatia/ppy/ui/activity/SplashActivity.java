@@ -27,6 +27,7 @@ import com.allenliu.versionchecklib.v2.AllenVersionChecker;
 import com.allenliu.versionchecklib.v2.builder.NotificationBuilder;
 import com.allenliu.versionchecklib.v2.builder.UIData;
 import com.allenliu.versionchecklib.v2.callback.ForceUpdateListener;
+import com.allenliu.versionchecklib.v2.callback.OnCancelListener;
 import com.aldatia.ppy.R;
 import com.aldatia.ppy.model.BaseModel;
 import com.aldatia.ppy.model.Resonse;
@@ -70,8 +71,8 @@ public class SplashActivity extends XActivity {
         Log.i("channel","channel:"+ChannelIdUtil.getInstence().getChannel());
         Log.i("channel_xml","channel:"+Utils.getMetaValue(this,"YYCM_PPY_CHANNEL"));
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                || ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED
+                || ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             getRxPermissions().request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean aBoolean) throws Exception {
@@ -118,9 +119,9 @@ public class SplashActivity extends XActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) !=
-                PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this,
-                Manifest.permission.ACCESS_COARSE_LOCATION) !=
-                PackageManager.PERMISSION_GRANTED &&
+                PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this,
+                Manifest.permission.READ_PHONE_STATE) !=
+                PackageManager.PERMISSION_GRANTED ||
                 ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) !=
                         PackageManager.PERMISSION_GRANTED) {
             getRxPermissions().request(Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(
@@ -229,7 +230,7 @@ public class SplashActivity extends XActivity {
                         .setForceUpdateListener(new ForceUpdateListener() {
                             @Override
                             public void onShouldForceUpdate() {
-                                goLogin();
+                                finish();
                             }
                         })
                         .excuteMission(this);
@@ -245,6 +246,12 @@ public class SplashActivity extends XActivity {
                         .setForceRedownload(true)
                         .setNotificationBuilder(NotificationBuilder.create().setIcon(R.mipmap.app_icon))
                         .setShowDownloadingDialog(true)
+                        .setOnCancelListener(new OnCancelListener() {
+                            @Override
+                            public void onCancel() {
+                                goLogin();
+                            }
+                        })
                         .excuteMission(this);
             }
         }else{

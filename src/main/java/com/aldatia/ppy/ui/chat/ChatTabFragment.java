@@ -59,7 +59,8 @@ public class ChatTabFragment extends Fragment {
 
         contactFragment = new ContactFragment();
         // The add order must match titles; index 1 is the contacts page, whose tab badge is handed
-        // to MessageTipUtils below.
+        // to MessageTipUtils below. A new view starts the list again.
+        fragmentList.clear();
         fragmentList.add(conversationListFragment);
         fragmentList.add(contactFragment);
         xFragmentAdapter = new XXFragmentAdapter(getChildFragmentManager(), fragmentList, titles);

@@ -242,7 +242,9 @@ public class TaskActivity extends XActivity<DetailPresent> implements View.OnCli
                 shareImage();
                 break;
             case R.id.shareLink:
-                // The copied text is the share title, a colon, then the claim's code URL.
+                // The copied text is the share title, a colon, then the claim's code URL; without a
+                // claim there is nothing to copy.
+                if (taskReceive == null) break;
                 AppKit.copyToClipBoard(TaskActivity.this, taskItem.getSharetitle() + ":" + taskReceive.getErcodeurl());
                 break;
             case R.id.rl_back:
@@ -306,7 +308,7 @@ public class TaskActivity extends XActivity<DetailPresent> implements View.OnCli
      * Passes the claim's code URL and code plus the whole task to ImageFragment.
      */
     private void shareImage() {
-        if (taskItem != null) {
+        if (taskItem != null && taskReceive != null) {
             Router.newIntent(context).to(ImageFragment.class)
                     .putString("ercodeUrl", taskReceive.getErcodeurl())
                     .putString("mycode", taskReceive.getTrcode())

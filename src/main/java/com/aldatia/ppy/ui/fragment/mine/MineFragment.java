@@ -89,9 +89,9 @@ public class MineFragment extends XFragment<MinePresent> implements View.OnClick
     RelativeLayout rl_get_money;
     @BindView(R.id.about_us_view)
     RelativeLayout about_us_view;
-    @BindView(R.id.rl_user)
-    RelativeLayout rl_message;
     @BindView(R.id.rl_message)
+    RelativeLayout rl_message;
+    @BindView(R.id.rl_user)
     RelativeLayout rl_user;
     @BindView(R.id.rl_authon_view)
     RelativeLayout rl_authon_view;
@@ -153,7 +153,8 @@ public class MineFragment extends XFragment<MinePresent> implements View.OnClick
 
     public void initListener(){
 
-        RxView.clicks(ll_topic).throttleFirst(1, TimeUnit.SECONDS).subscribe(unit ->
+        // The topic area and the verification row need the loaded profile; before it they do nothing.
+        RxView.clicks(ll_topic).throttleFirst(1, TimeUnit.SECONDS).filter(unit -> mine != null).subscribe(unit ->
                 Router.newIntent(context).to(UserDetailInfoActivity.class).putInt("from", 1)
                         .putString("userCode", mine.getUserCode())
                         .launch());
@@ -311,6 +312,7 @@ public class MineFragment extends XFragment<MinePresent> implements View.OnClick
 
             case R.id.rl_authon_view:
                 //审核页面
+                if (mine == null) break;
                 change = () -> initAdpter();
                 Router.newIntent(context).to(AuthonActivity.class).putInt("hasIdCard", mine.getHasIdCard()).launch();
                 break;

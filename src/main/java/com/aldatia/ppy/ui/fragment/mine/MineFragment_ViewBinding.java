@@ -41,8 +41,8 @@ public class MineFragment_ViewBinding implements Unbinder {
     target.feed_back_view = Utils.findRequiredViewAsType(source, R.id.feed_back_view, "field 'feed_back_view'", RelativeLayout.class);
     target.rl_get_money = Utils.findRequiredViewAsType(source, R.id.rl_get_money, "field 'rl_get_money'", RelativeLayout.class);
     target.about_us_view = Utils.findRequiredViewAsType(source, R.id.about_us_view, "field 'about_us_view'", RelativeLayout.class);
-    target.rl_message = Utils.findRequiredViewAsType(source, R.id.rl_user, "field 'rl_message'", RelativeLayout.class);
-    target.rl_user = Utils.findRequiredViewAsType(source, R.id.rl_message, "field 'rl_user'", RelativeLayout.class);
+    target.rl_message = Utils.findRequiredViewAsType(source, R.id.rl_message, "field 'rl_message'", RelativeLayout.class);
+    target.rl_user = Utils.findRequiredViewAsType(source, R.id.rl_user, "field 'rl_user'", RelativeLayout.class);
     target.rl_authon_view = Utils.findRequiredViewAsType(source, R.id.rl_authon_view, "field 'rl_authon_view'", RelativeLayout.class);
     target.ll_topic = Utils.findRequiredViewAsType(source, R.id.ll_topic, "field 'll_topic'", LinearLayout.class);
     target.ll_fans = Utils.findRequiredViewAsType(source, R.id.ll_fans, "field 'll_fans'", LinearLayout.class);
