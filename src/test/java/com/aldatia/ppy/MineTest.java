@@ -398,7 +398,7 @@ public class MineTest extends AppTest {
         var rv = rows(start(MyfansAcitivity.class, null), 2);
         int signed = text(rv.getChildAt(0), tv_sign).equals("签名B") ? 0 : 1;
         var h = rv.findViewHolderForAdapterPosition(signed);
-        ((RecyclerView.Adapter) rv.getAdapter()).onBindViewHolder(h, 1 - signed);
+        rv.getAdapter().onBindViewHolder(h, 1 - signed);
         assertEquals("用户0017 这个人很懒，什么都没写", text(h.itemView, nick) + " " + text(h.itemView, tv_sign));
     }
 }

@@ -50,7 +50,7 @@ public class LoginPresent extends XPresent<LoginActivity> {
         Api.getUserService().userPhoneCodeLogin( phone, code,version, device,ip, "Android",channel,tokenId,
                 android.os.Build.BRAND,android.os.Build.MODEL, android.os.Build.VERSION.RELEASE, DeviceInfoUtils.getMacAddress())
                 .compose(XApi.<Resonse<User>>getScheduler())
-                .compose(((LoginActivity)getV()).<Resonse<User>>bindToLifecycle())
+                .compose(getV().<Resonse<User>>bindToLifecycle())
                 .subscribe(new ApiSubscriber<Resonse<User>>() {
                     @Override
                     protected void onFail(NetError error) {
@@ -61,7 +61,7 @@ public class LoginPresent extends XPresent<LoginActivity> {
 
                     @Override
                     public void onNext(Resonse<User> userResonse) {
-                        ((LoginActivity) getV()).loginResult(userResonse);
+                        getV().loginResult(userResonse);
                     }
                 });
     }
@@ -72,7 +72,7 @@ public class LoginPresent extends XPresent<LoginActivity> {
     public void menberAttentionFollow(String menberCode) {
         Api.getService().menberAttentionFollow(menberCode)
                 .compose(XApi.<Resonse<List<User>>>getScheduler())
-                .compose(((LoginActivity)getV()).<Resonse<List<User>>>bindToLifecycle())
+                .compose(getV().<Resonse<List<User>>>bindToLifecycle())
                 .subscribe(new ApiSubscriber<Resonse<List<User>>>() {
                     @Override
                     protected void onFail(NetError error) {
@@ -84,7 +84,7 @@ public class LoginPresent extends XPresent<LoginActivity> {
                         // The list is stored before the callback, so menberAttentionFollowResult
                         // can already read it from AttentionUtil.
                         AttentionUtil.getInstante().setAttentionList(listResonse.getObj());
-                        ((LoginActivity)getV()).menberAttentionFollowResult();
+                        getV().menberAttentionFollowResult();
                     }
                 });
     }
@@ -96,7 +96,7 @@ public class LoginPresent extends XPresent<LoginActivity> {
     public void wxLoginOne(String code) {
         Api.getUserService().wxLoginOne(code)
                 .compose(XApi.<Resonse<WxInfo>>getScheduler())
-                .compose(((LoginActivity) getV()).<Resonse<WxInfo>>bindToLifecycle())
+                .compose(getV().<Resonse<WxInfo>>bindToLifecycle())
                 .subscribe(new ApiSubscriber<Resonse<WxInfo>>() {
                     @Override
                     protected void onFail(NetError error) {
@@ -105,7 +105,7 @@ public class LoginPresent extends XPresent<LoginActivity> {
 
                     @Override
                     public void onNext(Resonse<WxInfo> wxInfoResonse) {
-                        ((LoginActivity) getV()).wxLoginOne(wxInfoResonse);
+                        getV().wxLoginOne(wxInfoResonse);
                     }
                 });
     }
@@ -124,7 +124,7 @@ public class LoginPresent extends XPresent<LoginActivity> {
 
                     @Override
                     public void onNext(BaseModel baseModel) {
-                        ((LoginActivity) getV()).getCodeSuccess(baseModel);
+                        getV().getCodeSuccess(baseModel);
                     }
                 });
     }
@@ -150,7 +150,7 @@ public class LoginPresent extends XPresent<LoginActivity> {
         Api.getUserService().wxLoginTwo(code,version, device,ip, "Android",channel,tokenId,
                 android.os.Build.BRAND,android.os.Build.MODEL, android.os.Build.VERSION.RELEASE, DeviceInfoUtils.getMacAddress())
                 .compose(XApi.<Resonse<User>>getScheduler())
-                .compose(((LoginActivity)getV()).<Resonse<User>>bindToLifecycle())
+                .compose(getV().<Resonse<User>>bindToLifecycle())
                 .subscribe(new ApiSubscriber<Resonse<User>>() {
                     @Override
                     protected void onFail(NetError error) {
@@ -159,7 +159,7 @@ public class LoginPresent extends XPresent<LoginActivity> {
 
                     @Override
                     public void onNext(Resonse<User> userResonse) {
-                        ((LoginActivity)getV()).loginResult(userResonse);
+                        getV().loginResult(userResonse);
                     }
                 });
     }

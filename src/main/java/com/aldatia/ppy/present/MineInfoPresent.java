@@ -31,7 +31,7 @@ public class MineInfoPresent extends XPresent<MyDetailInfoActivity> {
         Api.getUserService().getUserInfo(token,userCode)
                 .compose(XApi.<Resonse<User>>getApiTransformer())
                 .compose(XApi.<Resonse<User>>getScheduler())
-                .compose(((MyDetailInfoActivity)getV()).<Resonse<User>>bindToLifecycle())
+                .compose(getV().<Resonse<User>>bindToLifecycle())
                 .subscribe(new ApiSubscriber<Resonse<User>>() {
                     @Override
                     protected void onFail(NetError error) {
@@ -39,7 +39,7 @@ public class MineInfoPresent extends XPresent<MyDetailInfoActivity> {
 
                     @Override
                     public void onNext(Resonse<User> userResonse) {
-                        ((MyDetailInfoActivity) getV()).showMine(userResonse);
+                        getV().showMine(userResonse);
                     }
                 });
     }
@@ -55,7 +55,7 @@ public class MineInfoPresent extends XPresent<MyDetailInfoActivity> {
         String channel = ChannelIdUtil.getInstence().getChannel();
         Api.getUserService().wxBind(UserInfo.getInstance().getAccessToken(),code,version, device,ip, "Android",channel)
                 .compose(XApi.<Resonse<User>>getScheduler())
-                .compose(((MyDetailInfoActivity)getV()).<Resonse<User>>bindToLifecycle())
+                .compose(getV().<Resonse<User>>bindToLifecycle())
                 .subscribe(new ApiSubscriber<Resonse<User>>() {
                     @Override
                     protected void onFail(NetError error) {
@@ -63,7 +63,7 @@ public class MineInfoPresent extends XPresent<MyDetailInfoActivity> {
 
                     @Override
                     public void onNext(Resonse<User> userResonse) {
-                        ((MyDetailInfoActivity)getV()).wxBindResult(userResonse);
+                        getV().wxBindResult(userResonse);
                     }
                 });
     }
@@ -75,7 +75,7 @@ public class MineInfoPresent extends XPresent<MyDetailInfoActivity> {
     public void wxUnBind() {
         Api.getUserService().wxUnBind(UserInfo.getInstance().getAccessToken())
                 .compose(XApi.<Resonse<User>>getScheduler())
-                .compose(((MyDetailInfoActivity)getV()).<Resonse<User>>bindToLifecycle())
+                .compose(getV().<Resonse<User>>bindToLifecycle())
                 .subscribe(new ApiSubscriber<Resonse<User>>() {
                     @Override
                     protected void onFail(NetError error) {
@@ -83,7 +83,7 @@ public class MineInfoPresent extends XPresent<MyDetailInfoActivity> {
 
                     @Override
                     public void onNext(Resonse<User> userResonse) {
-                        ((MyDetailInfoActivity)getV()).wxBindResult(userResonse);
+                        getV().wxBindResult(userResonse);
                     }
                 });
     }
@@ -94,7 +94,7 @@ public class MineInfoPresent extends XPresent<MyDetailInfoActivity> {
     public void wxLoginOne(String code) {
         Api.getUserService().wxLoginOne(code)
                 .compose(XApi.<Resonse<WxInfo>>getScheduler())
-                .compose(((MyDetailInfoActivity)getV()).<Resonse<WxInfo>>bindToLifecycle())
+                .compose(getV().<Resonse<WxInfo>>bindToLifecycle())
                 .subscribe(new ApiSubscriber<Resonse<WxInfo>>() {
                     @Override
                     protected void onFail(NetError error) {
@@ -102,7 +102,7 @@ public class MineInfoPresent extends XPresent<MyDetailInfoActivity> {
 
                     @Override
                     public void onNext(Resonse<WxInfo> userResonse) {
-                        ((MyDetailInfoActivity)getV()).wxLoginOne(userResonse);
+                        getV().wxLoginOne(userResonse);
                     }
                 });
     }
@@ -110,7 +110,7 @@ public class MineInfoPresent extends XPresent<MyDetailInfoActivity> {
     public void menberAvatarchange(String url) {
         Api.getUserService().menberAvatarchange(url,UserInfo.getInstance().getAccessToken())
                 .compose(XApi.<BaseModel>getScheduler())
-                .compose(((MyDetailInfoActivity)getV()).<BaseModel>bindToLifecycle())
+                .compose(getV().<BaseModel>bindToLifecycle())
                 .subscribe(new ApiSubscriber<BaseModel>() {
                     @Override
                     protected void onFail(NetError error) {
@@ -128,7 +128,7 @@ public class MineInfoPresent extends XPresent<MyDetailInfoActivity> {
     public void menberNicknamechange(String nickNmae) {
         Api.getUserService().menberNicknamechange(UserInfo.getInstance().getAccessToken(),nickNmae)
                 .compose(XApi.<BaseModel>getScheduler())
-                .compose(((MyDetailInfoActivity)getV()).<BaseModel>bindToLifecycle())
+                .compose(getV().<BaseModel>bindToLifecycle())
                 .subscribe(new ApiSubscriber<BaseModel>() {
                     @Override
                     protected void onFail(NetError error) {
@@ -138,7 +138,7 @@ public class MineInfoPresent extends XPresent<MyDetailInfoActivity> {
                     // tell from the callback alone which one finished.
                     @Override
                     public void onNext(BaseModel model) {
-                        ((MyDetailInfoActivity)getV()).upDateViewResult(model);
+                        getV().upDateViewResult(model);
                     }
                 });
     }
@@ -146,7 +146,7 @@ public class MineInfoPresent extends XPresent<MyDetailInfoActivity> {
     public void menbeSignaturechange(String name) {
         Api.getUserService().menbeSignaturechange(UserInfo.getInstance().getAccessToken(),name)
                 .compose(XApi.<BaseModel>getScheduler())
-                .compose(((MyDetailInfoActivity)getV()).<BaseModel>bindToLifecycle())
+                .compose(getV().<BaseModel>bindToLifecycle())
                 .subscribe(new ApiSubscriber<BaseModel>() {
                     @Override
                     protected void onFail(NetError error) {
@@ -154,7 +154,7 @@ public class MineInfoPresent extends XPresent<MyDetailInfoActivity> {
 
                     @Override
                     public void onNext(BaseModel model) {
-                        ((MyDetailInfoActivity)getV()).upDateViewResult(model);
+                        getV().upDateViewResult(model);
                     }
                 });
     }

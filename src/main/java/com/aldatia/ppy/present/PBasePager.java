@@ -37,19 +37,19 @@ public class PBasePager extends XPresent<BasePagerFragment> {
                 Api.getService().getTopicAttention(params,offset)
                         .compose(XApi.<TopicRegionResults>getApiTransformer())
                         .compose(XApi.<TopicRegionResults>getScheduler())
-                        .compose(((BasePagerFragment)getV()).<TopicRegionResults>bindToLifecycle())
+                        .compose(getV().<TopicRegionResults>bindToLifecycle())
                         .subscribe(new ApiSubscriber<TopicRegionResults>() {
                             @Override
                             protected void onFail(NetError error) {
                                 /**
                                  * 处理网络错误的情况
                                  */
-                                ((BasePagerFragment) getV()).showError(error);
+                                getV().showError(error);
                             }
 
                             @Override
                             public void onNext(TopicRegionResults Results) {
-                                ((BasePagerFragment) getV()).showData(offset,Results.getObj());
+                                getV().showData(offset,Results.getObj());
                             }
                         });
                 break;
@@ -58,19 +58,19 @@ public class PBasePager extends XPresent<BasePagerFragment> {
                 Api.getService().getTopicDistance(params,offset)
                         .compose(XApi.<TopicRegionResults>getApiTransformer())
                         .compose(XApi.<TopicRegionResults>getScheduler())
-                        .compose(((BasePagerFragment)getV()).<TopicRegionResults>bindToLifecycle())
+                        .compose(getV().<TopicRegionResults>bindToLifecycle())
                         .subscribe(new ApiSubscriber<TopicRegionResults>() {
                             @Override
                             protected void onFail(NetError error) {
                                 /**
                                  * 处理网络错误的情况
                                  */
-                                ((BasePagerFragment) getV()).showError(error);
+                                getV().showError(error);
                             }
 
                             @Override
                             public void onNext(TopicRegionResults Results) {
-                                ((BasePagerFragment) getV()).showData(offset,Results.getObj());
+                                getV().showData(offset,Results.getObj());
                             }
                         });
                 break;
@@ -79,19 +79,19 @@ public class PBasePager extends XPresent<BasePagerFragment> {
                 Api.getService().getTopicRegion(params,offset)
                         .compose(XApi.<TopicRegionResults>getApiTransformer())
                         .compose(XApi.<TopicRegionResults>getScheduler())
-                        .compose(((BasePagerFragment)getV()).<TopicRegionResults>bindToLifecycle())
+                        .compose(getV().<TopicRegionResults>bindToLifecycle())
                         .subscribe(new ApiSubscriber<TopicRegionResults>() {
                             @Override
                             protected void onFail(NetError error) {
                                 /**
                                  * 处理网络错误的情况
                                  */
-                                ((BasePagerFragment) getV()).showError(error);
+                                getV().showError(error);
                             }
 
                             @Override
                             public void onNext(TopicRegionResults Results) {
-                                ((BasePagerFragment) getV()).showData(offset,Results.getObj());
+                                getV().showData(offset,Results.getObj());
                             }
                         });
                 break;

@@ -48,7 +48,7 @@ public class PerfectPresent extends XPresent<PerfectInfoActivity> {
                 nickName,birthday,region,sex,age,tag1Id,tag2Id,
                 device, "Android")
                 .compose(XApi.<BaseModel>getScheduler())
-                .compose(((PerfectInfoActivity)getV()).<BaseModel>bindToLifecycle())
+                .compose(getV().<BaseModel>bindToLifecycle())
                 .subscribe(new ApiSubscriber<BaseModel>() {
                     @Override
                     protected void onFail(NetError error) {
@@ -57,7 +57,7 @@ public class PerfectPresent extends XPresent<PerfectInfoActivity> {
 
                     @Override
                     public void onNext(BaseModel baseModel) {
-                        ((PerfectInfoActivity) getV()).completeSuccess(baseModel);
+                        getV().completeSuccess(baseModel);
                     }
                 });
     }
@@ -68,7 +68,7 @@ public class PerfectPresent extends XPresent<PerfectInfoActivity> {
     public void getUserInfo() {
         Api.getUserService().menberInfo(UserInfo.getInstance().getAccessToken(),UserInfo.getInstance().getUserCode())
                 .compose(XApi.<Resonse<User>>getScheduler())
-                .compose(((PerfectInfoActivity)getV()).<Resonse<User>>bindToLifecycle())
+                .compose(getV().<Resonse<User>>bindToLifecycle())
                 .subscribe(new ApiSubscriber<Resonse<User>>() {
                     @Override
                     protected void onFail(NetError error) {
@@ -77,7 +77,7 @@ public class PerfectPresent extends XPresent<PerfectInfoActivity> {
 
                     @Override
                     public void onNext(Resonse<User> userResonse) {
-                        ((PerfectInfoActivity) getV()).getUserInfoSuccess(userResonse);
+                        getV().getUserInfoSuccess(userResonse);
                     }
                 });
     }

@@ -26,7 +26,7 @@ public class PublicTopicPresent extends XPresent<PublicTopicActiivty> {
     public void globalTag() {
         Api.getService().globalTag()
                 .compose(XApi.<Resonse<List<TopicTagBean>>>getScheduler())
-                .compose(((PublicTopicActiivty)getV()).<Resonse<List<TopicTagBean>>>bindToLifecycle())
+                .compose(getV().<Resonse<List<TopicTagBean>>>bindToLifecycle())
                 .subscribe(new ApiSubscriber<Resonse<List<TopicTagBean>>>() {
                     @Override
                     protected void onFail(NetError error) {
@@ -35,7 +35,7 @@ public class PublicTopicPresent extends XPresent<PublicTopicActiivty> {
 
                     @Override
                     public void onNext(Resonse<List<TopicTagBean>> topicTagBeanResults) {
-                        ((PublicTopicActiivty)getV()).showTag(topicTagBeanResults);
+                        getV().showTag(topicTagBeanResults);
                     }
                 });
     }
@@ -58,7 +58,7 @@ public class PublicTopicPresent extends XPresent<PublicTopicActiivty> {
         Api.getService().topicPublic(name,title,content,image1,image2,image3,image4,image5,image6,latitude+""
                 ,longitude+"",classify,tag)
                 .compose(XApi.<BaseModel>getScheduler())
-                .compose(((PublicTopicActiivty)getV()).<BaseModel>bindToLifecycle())
+                .compose(getV().<BaseModel>bindToLifecycle())
                 .subscribe(new ApiSubscriber<BaseModel>() {
                     @Override
                     protected void onFail(NetError error) {
@@ -70,7 +70,7 @@ public class PublicTopicPresent extends XPresent<PublicTopicActiivty> {
 
                     @Override
                     public void onNext(BaseModel model) {
-                        ((PublicTopicActiivty)getV()).publicComplate(model);
+                        getV().publicComplate(model);
                     }
                 });
     }

@@ -289,11 +289,11 @@ public class MyDetailInfoActivity extends XActivity<MineInfoPresent> {
         //设置window显示的位置
         p.gravity = Gravity.CENTER;
         window.setAttributes(p);
-        RelativeLayout relativeLayout = (RelativeLayout) inflate.findViewById(R.id.rl_close);
-        ImageView iv_wx = (ImageView) inflate.findViewById(R.id.iv_wx);
-        TextView tv_name = (TextView) inflate.findViewById(R.id.tv_name);
-        TextView tv_discrob = (TextView) inflate.findViewById(R.id.tv_discrob);
-        Button btn = (Button) inflate.findViewById(R.id.confirm_btn);
+        RelativeLayout relativeLayout = inflate.findViewById(R.id.rl_close);
+        ImageView iv_wx = inflate.findViewById(R.id.iv_wx);
+        TextView tv_name = inflate.findViewById(R.id.tv_name);
+        TextView tv_discrob = inflate.findViewById(R.id.tv_discrob);
+        Button btn = inflate.findViewById(R.id.confirm_btn);
 
         relativeLayout.setOnClickListener(v -> dialog.dismiss());
 

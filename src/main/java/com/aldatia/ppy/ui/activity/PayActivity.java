@@ -147,8 +147,7 @@ public class PayActivity extends XActivity {
         Flowable<? extends Resonse<?>> order = alipay
                 ? Api.getUserService().orderPaymentAli(token, money, deviceno, type, "APP", ip)
                 : Api.getUserService().orderPaymentWx(token, money, deviceno, type, "APP", ip);
-        order.map(r -> (Resonse<?>) r)
-                .compose(XApi.<Resonse<?>>getApiTransformer())
+        order.compose(XApi.<Resonse<?>>getApiTransformer())
                 .compose(XApi.<Resonse<?>>getScheduler())
                 .compose(this.<Resonse<?>>bindToLifecycle())
                 .subscribe(new ApiSubscriber<Resonse<?>>() {
