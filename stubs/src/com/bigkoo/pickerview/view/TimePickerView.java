@@ -25,7 +25,7 @@ public class TimePickerView {
             Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND};
     private final Calendar start, end;
     private final Calendar current = Calendar.getInstance();
-    private final NumberPicker[] pickers = new NumberPicker[6];
+    private final NumberPicker[] pickers = new NumberPicker[FIELDS.length];
     private final LinearLayout container;
     private final AlertDialog dialog;
     private View clickView;
@@ -38,7 +38,7 @@ public class TimePickerView {
         FrameLayout root = new FrameLayout(context);
         root.addView(container, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < FIELDS.length; i++) {
             NumberPicker p = new NumberPicker(context);
             p.setVisibility(type != null && i < type.length && type[i] ? View.VISIBLE : View.GONE);
             p.setOnValueChangedListener((picker, oldVal, newVal) -> read());
@@ -69,7 +69,7 @@ public class TimePickerView {
     private void update() {
         int[][] ranges = {{start != null ? start.get(Calendar.YEAR) : 1900, end != null ? end.get(Calendar.YEAR) : 2100},
                 {1, 12}, {1, current.getActualMaximum(Calendar.DAY_OF_MONTH)}, {0, 23}, {0, 59}, {0, 59}};
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < FIELDS.length; i++) {
             pickers[i].setMinValue(ranges[i][0]);
             pickers[i].setMaxValue(ranges[i][1]);
             pickers[i].setValue(current.get(FIELDS[i]) + (i == 1 ? 1 : 0));
@@ -82,7 +82,7 @@ public class TimePickerView {
         c.set(Calendar.YEAR, pickers[0].getValue());
         c.set(Calendar.MONTH, pickers[1].getValue() - 1);
         c.set(Calendar.DAY_OF_MONTH, Math.min(pickers[2].getValue(), c.getActualMaximum(Calendar.DAY_OF_MONTH)));
-        for (int i = 3; i < 6; i++) c.set(FIELDS[i], pickers[i].getValue());
+        for (int i = 3; i < FIELDS.length; i++) c.set(FIELDS[i], pickers[i].getValue());
         current.setTimeInMillis(clamp(c.getTimeInMillis()));
         update();
     }

@@ -29,6 +29,7 @@ import cn.droidlover.xrecyclerview.RecyclerItemCallback;
 
 import com.dayu.ppy.wxapi.WXEntryActivity;
 import com.jakewharton.rxbinding3.view.RxView;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.aldatia.ppy.App;
 import com.aldatia.ppy.R;
@@ -381,7 +382,7 @@ public class CashOutAcitvity extends XActivity<CashoutPresent> {
             return;
         }
         WXEntryActivity.wxLogin = resp -> {
-            if (resp.errCode == 0) {
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 code = ((SendAuth.Resp) resp).code;
                 getP().wxLoginOne(code);
             } else {

@@ -399,7 +399,7 @@ public class MyDetailInfoActivity extends XActivity<MineInfoPresent> {
                             selectList.clear();
                             if (index == 0){
                                 // Index 0 opens the gallery with CHOOSE_REQUEST. Any other index
-                                // opens the camera with 909. Both paths crop to 1:1 and compress.
+                                // opens the camera with REQUEST_CAMERA. Both paths crop to 1:1 and compress.
                                 PictureSelector.create(context)
                                         .openGallery(PictureMimeType.ofImage())
                                         .theme(R.style.picture_white_style)
@@ -442,7 +442,7 @@ public class MyDetailInfoActivity extends XActivity<MineInfoPresent> {
                                         .rotateEnabled(true) //裁剪是否可旋转图片 true or false
                                         .scaleEnabled(true)// 裁剪是否可放大缩小图片 true or false
                                         .selectionMedia(selectList)
-                                        .forResult(909);
+                                        .forResult(PictureConfig.REQUEST_CAMERA);
                             }
                         }
                     });
@@ -491,7 +491,7 @@ public class MyDetailInfoActivity extends XActivity<MineInfoPresent> {
             switch (requestCode) {
                 case PictureConfig.CHOOSE_REQUEST:   //相册回调
                 // Gallery and camera results are handled the same way.
-                case 909:   //拍照回调
+                case PictureConfig.REQUEST_CAMERA:   //拍照回调
                     // 图片选择结果回调
                     selectList = PictureSelector.obtainMultipleResult(data);
                     // Single selection mode is used, so only the first item is read.

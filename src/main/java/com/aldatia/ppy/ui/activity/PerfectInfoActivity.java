@@ -219,7 +219,7 @@ public class PerfectInfoActivity extends XActivity<PerfectPresent> {
                             .rotateEnabled(true)
                             .scaleEnabled(true)
                             .selectionMedia(selectList)
-                            .forResult(909);
+                            .forResult(PictureConfig.REQUEST_CAMERA);
                 }
             }
         }));
@@ -416,7 +416,7 @@ public class PerfectInfoActivity extends XActivity<PerfectPresent> {
         super.onActivityResult(requestCode, resultCode, data);
         // Results are taken only when both the result code is OK and the request code is one of
         // the two picker codes. A cancelled pick leaves the previous avatar in place.
-        if (resultCode == RESULT_OK && (requestCode == PictureConfig.CHOOSE_REQUEST || requestCode == 909)) {
+        if (resultCode == RESULT_OK && (requestCode == PictureConfig.CHOOSE_REQUEST || requestCode == PictureConfig.REQUEST_CAMERA)) {
             selectList = PictureSelector.obtainMultipleResult(data);
             // 图片选择结果回调
             LocalMedia localMedia = selectList.get(0);
