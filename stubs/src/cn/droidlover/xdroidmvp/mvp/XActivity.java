@@ -7,6 +7,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import cn.droidlover.xdroidmvp.kit.KnifeKit;
 
@@ -18,7 +19,7 @@ public abstract class XActivity<P> extends RxAppCompatActivity {
     protected Activity context;
     private P p;
     private VDelegate vDelegate;
-    private XPermissions rxPermissions;
+    private RxPermissions rxPermissions;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,8 +52,8 @@ public abstract class XActivity<P> extends RxAppCompatActivity {
         return vDelegate;
     }
 
-    public XPermissions getRxPermissions() {
-        if (rxPermissions == null) rxPermissions = new XPermissions(this);
+    public RxPermissions getRxPermissions() {
+        if (rxPermissions == null) rxPermissions = new RxPermissions(this);
         return rxPermissions;
     }
 

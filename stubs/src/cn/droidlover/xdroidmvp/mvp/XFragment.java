@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.trello.rxlifecycle3.components.support.RxFragment;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import cn.droidlover.xdroidmvp.kit.KnifeKit;
 
@@ -23,7 +24,7 @@ public abstract class XFragment<P> extends RxFragment {
     protected Activity context;
     private P p;
     private VDelegate vDelegate;
-    private XPermissions rxPermissions;
+    private RxPermissions rxPermissions;
 
     @Override
     public void onAttach(@NonNull Context ctx) {
@@ -71,8 +72,8 @@ public abstract class XFragment<P> extends RxFragment {
         return vDelegate;
     }
 
-    public XPermissions getRxPermissions() {
-        if (rxPermissions == null) rxPermissions = new XPermissions(this);
+    public RxPermissions getRxPermissions() {
+        if (rxPermissions == null) rxPermissions = new RxPermissions(this);
         return rxPermissions;
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for the RxPermissions object XDroidMvp's getRxPermissions() gives: written from this app's callers.
-package cn.droidlover.xdroidmvp.mvp;
+// Stand-in for RxPermissions (com.tbruyelle.rxpermissions2), which XDroidMvp's getRxPermissions() gives: written from this app's callers.
+package com.tbruyelle.rxpermissions2;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
@@ -17,21 +17,21 @@ import io.reactivex.ObservableEmitter;
  * platform and emits true only when all of them were granted. The owner forwards
  * onRequestPermissionsResult to onResult.
  */
-public class XPermissions {
+public class RxPermissions {
     private final Activity activity;
     private final Fragment fragment;
     private final SparseArray<ObservableEmitter<Boolean>> pending = new SparseArray<>();
     private int nextCode = 0x4a00;
 
-    public XPermissions(Activity activity) {
+    public RxPermissions(Activity activity) {
         this(activity, null);
     }
 
-    public XPermissions(Fragment fragment) {
+    public RxPermissions(Fragment fragment) {
         this(null, fragment);
     }
 
-    private XPermissions(Activity activity, Fragment fragment) {
+    private RxPermissions(Activity activity, Fragment fragment) {
         this.activity = activity;
         this.fragment = fragment;
     }
