@@ -45,7 +45,11 @@ public class TaskTest extends AppTest {
         assertEquals(asList(c.get("trcode"), "进行中", "0"), asList(text(a, mycode), text(a, button_receive), text(a, task_personnum)));
         a.findViewById(shareFriend).performClick();
         awaitToast("正在分享");
-        await(() -> Backend.state("activity").stream().anyMatch(r -> Objects.equals(1, r.get("share"))));
+        await(() -> {
+            synchronized (Backend.class) { // the backend's thread adds to the list
+                return Backend.state("activity").stream().anyMatch(r -> Objects.equals(1, r.get("share")));
+            }
+        });
         a.findViewById(shareLink).performClick();
         assertEquals("邀请好友下载:" + c.get("ercodeurl"), a.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText());
         a.findViewById(shareQrcode).performClick();
