@@ -76,8 +76,7 @@ public class TopicDistanceFragment extends BasePagerFragment {
 
     public static TopicDistanceFragment newInstance() {
 
-        TopicDistanceFragment fragment = new TopicDistanceFragment();
-        return fragment;
+        return new TopicDistanceFragment();
     }
 
 }

@@ -60,8 +60,7 @@ public class TopicRegionFragment extends BasePagerFragment {
 
     public static TopicRegionFragment newInstance() {
 
-        TopicRegionFragment fragment = new TopicRegionFragment();
-        return fragment;
+        return new TopicRegionFragment();
     }
 
 }
