@@ -29,15 +29,15 @@ import cn.jzvd.Jzvd;
 
 @Config(qualifiers = "h2000dp")
 public class HomeTest extends AppTest {
-    static final String H = "http://127.0.0.1:8089/", BJ = "&pointx=39.93&pointy=116.42", V = H + "oss/v.mp4";
-    private String me;
+    static final String SERVER = "http://127.0.0.1:8089/", AT_BEIJING = "&pointx=39.93&pointy=116.42", VIDEO_URL = SERVER + "oss/v.mp4";
+    private String myToken;
 
     /** Feeds: 定位中, pages, filters, order, paging, refresh, empty, error. */
     @Test
     public void feeds() throws Exception {
         ReflectionHelpers.setStaticField(LocationTxUtils.class, "instance", null);
         String b = account("13800000002");
-        for (int i = 0; i < 10; i++) seed(b, "北京" + i + BJ);
+        for (int i = 0; i < 10; i++) seed(b, "北京" + i + AT_BEIJING);
         seed(b, "海淀&pointx=39.96&pointy=116.3");
         seed(account("13800000003"), "上海&pointx=31.23&pointy=121.48");
         var a = signIn(310101, "上海市");
@@ -54,12 +54,12 @@ public class HomeTest extends AppTest {
         UserInfo.getInstance().setAccessToken("expired");
         near.onRefresh();
         await(() -> has(near, "身份验证异常"));
-        UserInfo.getInstance().setAccessToken(me);
+        UserInfo.getInstance().setAccessToken(myToken);
         near.findViewById(R.id.tv_retry).performClick();
         await(() -> has(near, "北京"));
         tab(a, "关注");
         await(() -> has(follow, "暂无数据"));
-        post("member/attention/add.api", "accessToken=" + me + "&userCode=" + Backend.account("13800000003").get("userCode"));
+        post("member/attention/add.api", "accessToken=" + myToken + "&userCode=" + Backend.account("13800000003").get("userCode"));
         follow.onRefresh();
         await(() -> has(follow, "上海") && !has(follow, "北京"));
         tab(a, "上海市");
@@ -69,9 +69,9 @@ public class HomeTest extends AppTest {
     /** Rows: text (a long one opens with 全文, folds with 收起), images, video, tags, place, time, like, share. */
     @Test
     public void rows() throws Exception {
-        String c = account("13800000003"), img = H + "avatar/a.png";
-        seed(c, "视频" + BJ + "&classify=2&image1=" + V);
-        seed(c, "图片%0A2%0A3%0A4%0A5%0A6%0A7%0A8%0A9" + BJ + "&image1=" + img + "&image2=" + img + "?2&tag=1,2");
+        String c = account("13800000003"), img = SERVER + "avatar/a.png";
+        seed(c, "视频" + AT_BEIJING + "&classify=2&image1=" + VIDEO_URL);
+        seed(c, "图片%0A2%0A3%0A4%0A5%0A6%0A7%0A8%0A9" + AT_BEIJING + "&image1=" + img + "&image2=" + img + "?2&tag=1,2");
         var a = signIn(110101, "北京市");
         fix();
         RecyclerView rv = list(a, 1).getRecyclerView();
@@ -87,7 +87,7 @@ public class HomeTest extends AppTest {
         photo.circle_image_container.getChildAt(1).performClick();
         PhotoBrowseInfo info = awaitNext(a).getParcelableExtra("photoBrowseInfo");
         assertEquals(img + "?2", info.getPhotoUrls().get(info.getCurrentPhotoPosition()));
-        assertEquals(App.getProxy(a).getProxyUrl(V), video.videoplayer.jzDataSource.getCurrentUrl());
+        assertEquals(App.getProxy(a).getProxyUrl(VIDEO_URL), video.videoplayer.jzDataSource.getCurrentUrl());
         photo.btn_like.performClick();
         await(() -> photo.btn_like.isSelected());
         rv.getAdapter().notifyDataSetChanged();
@@ -138,7 +138,7 @@ public class HomeTest extends AppTest {
     /** Home re-tap refreshes; paging releases the video. */
     @Test
     public void switching() throws Exception {
-        seed(account("13800000003"), "视频" + BJ + "&classify=2&image1=" + V);
+        seed(account("13800000003"), "视频" + AT_BEIJING + "&classify=2&image1=" + VIDEO_URL);
         var a = signIn(110101, "北京市");
         fix();
         RecyclerView rv = list(a, 1).getRecyclerView();
@@ -180,9 +180,9 @@ public class HomeTest extends AppTest {
     }
 
     private MainActivity signIn(int region, String city) throws Exception {
-        me = account("13800000001");
+        myToken = account("13800000001");
         var u = UserInfo.getInstance();
-        u.setAccessToken(me);
+        u.setAccessToken(myToken);
         u.setUserCode((String) Backend.account("13800000001").get("userCode"));
         u.setRegionCode(region);
         u.setCity(city);
@@ -200,7 +200,7 @@ public class HomeTest extends AppTest {
     }
 
     private static void post(String path, String form) throws Exception {
-        URLConnection c = new URL(H + path).openConnection();
+        URLConnection c = new URL(SERVER + path).openConnection();
         c.setDoOutput(true);
         c.getOutputStream().write(form.getBytes("UTF-8"));
         assertTrue(form, new Scanner(c.getInputStream()).nextLine().contains("\"code\":0"));

@@ -53,11 +53,11 @@ public class MineTest extends AppTest {
 
     private static Map<String, Object> signIn(String phone) {
         var u = login(phone);
-        var i = UserInfo.getInstance();
-        i.setAccessToken(u.getAccessToken());
-        i.setUserCode(u.getUserCode());
-        i.setUserAvatar(u.getAvatar());
-        i.setUserName(u.getNickname());
+        var info = UserInfo.getInstance();
+        info.setAccessToken(u.getAccessToken());
+        info.setUserCode(u.getUserCode());
+        info.setUserAvatar(u.getAvatar());
+        info.setUserName(u.getNickname());
         ChatManagerHolder.gChatManager.connect(u.getChatUserId(), u.getChatUserToken());
         return Backend.account(phone);
     }

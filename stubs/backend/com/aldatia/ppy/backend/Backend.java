@@ -32,7 +32,7 @@ import javax.imageio.ImageIO;
 public class Backend {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     static final int RATE = 100, PAGE = 10; // coins per yuan; topics per page
-    static final Map<String, Function<P, Object>> ROUTES = new HashMap<>();
+    static final Map<String, Function<Params, Object>> ROUTES = new HashMap<>();
     static final Random RND = new Random();
 
     // ---- data (all in memory; reset() empties it) ----
@@ -175,11 +175,11 @@ public class Backend {
 
     // ---- HTTP ----
     /** The request's form fields and query parameters. */
-    static final class P {
+    static final class Params {
         final Map<String, String> m;
         final String base;
 
-        P(Map<String, String> m, String base) {
+        Params(Map<String, String> m, String base) {
             this.m = m;
             this.base = base;
         }
@@ -239,7 +239,7 @@ public class Backend {
         return m;
     }
 
-    static void on(String path, Function<P, Object> h) {
+    static void on(String path, Function<Params, Object> h) {
         ROUTES.put(path, h);
     }
 
@@ -248,7 +248,7 @@ public class Backend {
             String path = ex.getRequestURI().getPath(), method = ex.getRequestMethod();
             byte[] body = readAll(ex.getRequestBody());
             String base = "http://" + Optional.ofNullable(ex.getRequestHeaders().getFirst("Host")).orElse("127.0.0.1:8089") + "/";
-            Function<P, Object> h = ROUTES.get(path);
+            Function<Params, Object> h = ROUTES.get(path);
             if (h != null) {
                 Map<String, String> m = form(ex.getRequestURI().getRawQuery());
                 String ct = ex.getRequestHeaders().getFirst("Content-Type");
@@ -256,7 +256,7 @@ public class Backend {
                 Object r;
                 synchronized (Backend.class) {
                     try {
-                        r = h.apply(new P(m, base));
+                        r = h.apply(new Params(m, base));
                     } catch (Fail f) {
                         r = map("code", f.code, "msg", f.getMessage());
                     }
@@ -469,7 +469,7 @@ public class Backend {
         return a;
     }
 
-    static Object login(Map<String, Object> a, P p) {
+    static Object login(Map<String, Object> a, Params p) {
         check(!a.get("isLocked").equals(1), "账号已被锁定");
         String t = uuid();
         TOKENS.put(t, (String) a.get("userCode"));
@@ -551,7 +551,7 @@ public class Backend {
         return m;
     }
 
-    static Object page(P p, List<Map<String, Object>> l, double[] from) {
+    static Object page(Params p, List<Map<String, Object>> l, double[] from) {
         int off = Math.max(0, p.i("offset"));
         List<Map<String, Object>> out = new ArrayList<>();
         for (int i = off; i < Math.min(l.size(), off + PAGE); i++) out.add(topic(l.get(i), from));
@@ -719,7 +719,7 @@ public class Backend {
         });
 
         // profile
-        Function<P, Object> info = p -> {
+        Function<Params, Object> info = p -> {
             Map<String, Object> a = p.me();
             String code = p.s("userCode");
             return ok(code.isEmpty() || code.equals(a.get("userCode")) ? user(a, true) : user(byCode(code), false));

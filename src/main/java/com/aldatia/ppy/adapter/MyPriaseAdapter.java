@@ -70,7 +70,7 @@ public class MyPriaseAdapter extends SimpleRecAdapter<Priase, MyPriaseAdapter.Vi
         // one action.
         RxView.clicks(holder.itemView)
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe(acquisition -> {
+                .subscribe(unit -> {
                     // The listener is optional. Without one the click is dropped. Position and
                     // data are the values captured at bind time.
                     if (getRecItemClick()!=null)

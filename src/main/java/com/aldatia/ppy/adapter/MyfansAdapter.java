@@ -110,7 +110,7 @@ public class MyfansAdapter extends SimpleRecAdapter<User, MyfansAdapter.ViewHold
         //关注事件
         RxView.clicks(holder.tv_attention)
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe(acquisition -> {
+                .subscribe(unit -> {
                     // Follow state is read again at click time, not taken from bind, so the toggle
                     // acts on the current state. Both calls get notifyDataSetChanged so rows can
                     // be rebound with the new state.
@@ -125,7 +125,7 @@ public class MyfansAdapter extends SimpleRecAdapter<User, MyfansAdapter.ViewHold
         // Row clicks are throttled to one per second. Without a listener they are dropped.
         RxView.clicks(holder.itemView)
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe(acquisition -> {
+                .subscribe(unit -> {
                     if (getRecItemClick()!=null)
                         getRecItemClick().onItemClick(position,data,TAG_VIEW,holder);
 

@@ -60,7 +60,7 @@ public class SearchUserInfoAdapter extends SimpleRecAdapter<UserInfo, SearchUser
         // are fixed at bind time.
         RxView.clicks(holder.itemView)
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe(acquisition -> {
+                .subscribe(unit -> {
                     // With no listener set the click is ignored.
                     if (getRecItemClick()!=null)
                         getRecItemClick().onItemClick(position,info,TAG_VIEW,holder);

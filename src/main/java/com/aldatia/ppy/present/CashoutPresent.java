@@ -58,15 +58,14 @@ public class CashoutPresent extends XPresent<CashOutAcitvity> {
     }
 
     /**
-     * The device UUID is sent as deviceno even though the local name is imei2. deviceType is
-     * always 1 here.
+     * The device UUID is sent as deviceno. deviceType is always 1 here.
      */
     public void transfersSubmit(Context context,int coin,int payType,int rechargeType){
-        String imei2 = DeviceInfoUtils.getDeviceUUID(context);
+        String deviceno = DeviceInfoUtils.getDeviceUUID(context);
         String ip = DeviceInfoUtils.getIPAddress(context);
         // The argument order must follow the interface: coin, deviceno, deviceType, payType, ip,
         // rechargeType.
-        Api.getUserService().transfersSubmit(UserInfo.getInstance().getAccessToken(),coin,imei2,1,payType,ip,rechargeType)
+        Api.getUserService().transfersSubmit(UserInfo.getInstance().getAccessToken(),coin,deviceno,1,payType,ip,rechargeType)
                 .compose(XApi.<BaseModel>getApiTransformer())
                 .compose(XApi.<BaseModel>getScheduler())
                 .compose(getV().<BaseModel>bindToLifecycle())

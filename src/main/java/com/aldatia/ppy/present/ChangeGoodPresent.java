@@ -30,8 +30,8 @@ public class ChangeGoodPresent extends XPresent<ChangeGoodsAcitvity> {
                 .compose(getV().bindToLifecycle())
                 .subscribe(new ApiSubscriber<Resonse<ChangeGoodBean>>() {
                     @Override
-                    public void onNext(Resonse<ChangeGoodBean> answerResponseList) {
-                        getV().showPayInfo(answerResponseList);
+                    public void onNext(Resonse<ChangeGoodBean> changeGoodResonse) {
+                        getV().showPayInfo(changeGoodResonse);
                     }
                     @Override
                     protected void onFail(NetError error) {
@@ -51,8 +51,8 @@ public class ChangeGoodPresent extends XPresent<ChangeGoodsAcitvity> {
                 .compose(getV().bindToLifecycle())
                 .subscribe(new ApiSubscriber<Resonse<ChangeGoodBean>>() {
                     @Override
-                    public void onNext(Resonse<ChangeGoodBean> createOrderBaseModel) {
-                        getV().showPayResult(createOrderBaseModel);
+                    public void onNext(Resonse<ChangeGoodBean> changeGoodResonse) {
+                        getV().showPayResult(changeGoodResonse);
                     }
                     @Override
                     protected void onFail(NetError error) {

@@ -101,8 +101,8 @@ public class MineInfoPresent extends XPresent<MyDetailInfoActivity> {
                     }
 
                     @Override
-                    public void onNext(Resonse<WxInfo> userResonse) {
-                        getV().wxLoginOne(userResonse);
+                    public void onNext(Resonse<WxInfo> wxInfoResonse) {
+                        getV().wxLoginOne(wxInfoResonse);
                     }
                 });
     }
@@ -143,8 +143,8 @@ public class MineInfoPresent extends XPresent<MyDetailInfoActivity> {
                 });
     }
 
-    public void menbeSignaturechange(String name) {
-        Api.getUserService().menbeSignaturechange(UserInfo.getInstance().getAccessToken(),name)
+    public void menbeSignaturechange(String signature) {
+        Api.getUserService().menbeSignaturechange(UserInfo.getInstance().getAccessToken(),signature)
                 .compose(XApi.<BaseModel>getScheduler())
                 .compose(getV().<BaseModel>bindToLifecycle())
                 .subscribe(new ApiSubscriber<BaseModel>() {

@@ -48,8 +48,8 @@ public class PBasePager extends XPresent<BasePagerFragment> {
                             }
 
                             @Override
-                            public void onNext(TopicRegionResults Results) {
-                                getV().showData(offset,Results.getObj());
+                            public void onNext(TopicRegionResults results) {
+                                getV().showData(offset,results.getObj());
                             }
                         });
                 break;
@@ -69,8 +69,8 @@ public class PBasePager extends XPresent<BasePagerFragment> {
                             }
 
                             @Override
-                            public void onNext(TopicRegionResults Results) {
-                                getV().showData(offset,Results.getObj());
+                            public void onNext(TopicRegionResults results) {
+                                getV().showData(offset,results.getObj());
                             }
                         });
                 break;
@@ -90,8 +90,8 @@ public class PBasePager extends XPresent<BasePagerFragment> {
                             }
 
                             @Override
-                            public void onNext(TopicRegionResults Results) {
-                                getV().showData(offset,Results.getObj());
+                            public void onNext(TopicRegionResults results) {
+                                getV().showData(offset,results.getObj());
                             }
                         });
                 break;

@@ -41,11 +41,11 @@ public class PerfectPresent extends XPresent<PerfectInfoActivity> {
      * The profile values are sent exactly as given. The presenter adds only the device id and the
      * platform literal "Android".
      */
-    public void register(Context context,String nickName, String birthday, String region
-                    , int sex, int age, String tag1Id, String tag2Id) {
+    public void register(Context context,String inviteCode, String birthdaystr, String signature
+                    , int sex, int cityCode, String avatar, String nickname) {
         String device= DeviceInfoUtils.getDeviceUUID(context);
         Api.getUserService().menberInfoComplete(UserInfo.getInstance().getAccessToken(),
-                nickName,birthday,region,sex,age,tag1Id,tag2Id,
+                inviteCode,birthdaystr,signature,sex,cityCode,avatar,nickname,
                 device, "Android")
                 .compose(XApi.<BaseModel>getScheduler())
                 .compose(getV().<BaseModel>bindToLifecycle())

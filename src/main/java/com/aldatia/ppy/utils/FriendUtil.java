@@ -30,7 +30,7 @@ public class FriendUtil implements OnFriendUpdateListener {
     private final List<User> friends = new ArrayList<>();
     private final List<FriendNotice> notices = new ArrayList<>();
     private final List<OnFriendChangeListener> listeners = new ArrayList<>();
-    private ChatManager listening; // the chat client listened to (a new App makes a new one)
+    private ChatManager listenedManager; // a new App makes a new chat client
     private int generation;
 
     public interface OnFriendChangeListener {
@@ -45,9 +45,9 @@ public class FriendUtil implements OnFriendUpdateListener {
     }
 
     public void getAllMyFriend() {
-        if (listening != ChatManagerHolder.gChatManager) {
+        if (listenedManager != ChatManagerHolder.gChatManager) {
             ChatManagerHolder.gChatManager.addFriendUpdateListener(this);
-            listening = ChatManagerHolder.gChatManager;
+            listenedManager = ChatManagerHolder.gChatManager;
         }
         loadNotices();
         loadFriends(ChatManagerHolder.gChatManager.getMyFriendList(true));

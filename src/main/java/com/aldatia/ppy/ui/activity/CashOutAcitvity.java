@@ -194,11 +194,11 @@ public class CashOutAcitvity extends XActivity<CashoutPresent> {
      * Stores the user record that the cash-out click reads to check the WeChat and Alipay
      * bindings. On failure, user keeps its previous value.
      */
-    public void showMine(Resonse<User> transfersResponseResonse) {
-        if (transfersResponseResonse.getCode() == 0 && transfersResponseResonse.getObj() != null) {
-            user = transfersResponseResonse.getObj();
+    public void showMine(Resonse<User> userResonse) {
+        if (userResonse.getCode() == 0 && userResonse.getObj() != null) {
+            user = userResonse.getObj();
         } else {
-            Toast.makeText(context, transfersResponseResonse.getMsg(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, userResonse.getMsg(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -206,13 +206,13 @@ public class CashOutAcitvity extends XActivity<CashoutPresent> {
      * After WeChat binding succeeds, the screen submits right away on channel 1. It expects dialog
      * to be the one opened by wxDialog.
      */
-    public void wxBindResult(Resonse<User> transfersResponseResonse) {
-        if (transfersResponseResonse.getCode() == 0 && transfersResponseResonse.getObj() != null) {
-            user = transfersResponseResonse.getObj();
+    public void wxBindResult(Resonse<User> userResonse) {
+        if (userResonse.getCode() == 0 && userResonse.getObj() != null) {
+            user = userResonse.getObj();
             getP().transfersSubmit(context, cashOutSize, 1, rechargeType);
             dialog.dismiss();
         } else {
-            Toast.makeText(context, transfersResponseResonse.getMsg(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, userResonse.getMsg(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -220,13 +220,13 @@ public class CashOutAcitvity extends XActivity<CashoutPresent> {
      * After Alipay binding succeeds, the screen submits right away on channel 2 and closes the
      * bind dialog.
      */
-    public void aliBindResult(Resonse<User> transfersResponseResonse) {
-        if (transfersResponseResonse.getCode() == 0 && transfersResponseResonse.getObj() != null) {
-            user = transfersResponseResonse.getObj();
+    public void aliBindResult(Resonse<User> userResonse) {
+        if (userResonse.getCode() == 0 && userResonse.getObj() != null) {
+            user = userResonse.getObj();
             getP().transfersSubmit(context, cashOutSize, 2, rechargeType);
             aliDialog.dismiss();
         } else {
-            Toast.makeText(context, transfersResponseResonse.getMsg(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, userResonse.getMsg(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -429,12 +429,12 @@ public class CashOutAcitvity extends XActivity<CashoutPresent> {
      * Two-column payout-type grid. Its first entry is preselected.
      */
     private void setCoinTypeAadpter(List<PayTypeBean> beans) {
-        PayTypeAdapter coinSizeAdapter = new PayTypeAdapter(context);
+        PayTypeAdapter payTypeAdapter = new PayTypeAdapter(context);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 2);
         recycler_cashout.setLayoutManager(gridLayoutManager);
-        recycler_cashout.setAdapter(coinSizeAdapter);
-        coinSizeAdapter.addData(beans);
-        coinSizeAdapter.setRecItemClick(new RecyclerItemCallback<PayTypeBean, PayTypeAdapter.ViewHolder>() {
+        recycler_cashout.setAdapter(payTypeAdapter);
+        payTypeAdapter.addData(beans);
+        payTypeAdapter.setRecItemClick(new RecyclerItemCallback<PayTypeBean, PayTypeAdapter.ViewHolder>() {
             @Override
             public void onItemClick(int position, PayTypeBean model, int tag, PayTypeAdapter.ViewHolder holder) {
                 super.onItemClick(position, model, tag, holder);

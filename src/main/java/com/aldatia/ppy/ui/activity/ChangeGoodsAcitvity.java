@@ -166,8 +166,8 @@ public class ChangeGoodsAcitvity extends XActivity<ChangeGoodPresent> {
         ppet.setOnTextFinishListener(new PayPwdEditText.OnTextFinishListener() {
             @Override
             public void onFinish(String str) {
-                InputMethodManager imm1 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm1.hideSoftInputFromWindow(ppet.getWindowToken(), 0); //强制隐藏键盘
+                InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(ppet.getWindowToken(), 0); //强制隐藏键盘
 
                 walletDialog.dismiss();
                 // The dialog is dismissed before the submit. The submit uses the coin checked on

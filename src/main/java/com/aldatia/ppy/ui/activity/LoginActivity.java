@@ -92,42 +92,42 @@ public class LoginActivity extends XActivity<LoginPresent> {
       * Code 0 means success. Any other code only toasts the server message and stays on this
       * screen.
       */
-     public void loginResult(Resonse<User> Resonse) {
-         if (Resonse.getCode() == 0 ){
+     public void loginResult(Resonse<User> userResonse) {
+         if (userResonse.getCode() == 0 ){
              getvDelegate().toastShort("登录成功");
              // Session fields are stored only when a token came back. Routing below still runs
              // either way.
-             if (Resonse.getObj().getAccessToken() != null) {
-                 UserInfo.getInstance().setAccessToken(Resonse.getObj().getAccessToken());
-                 UserInfo.getInstance().setUserCode(Resonse.getObj().getUserCode());
-                 UserInfo.getInstance().setRegionCode(Resonse.getObj().getRegionCode());
-                 UserInfo.getInstance().setCity(Resonse.getObj().getCity());
-                 UserInfo.getInstance().setUserAvatar(Resonse.getObj().getAvatar());
-                 UserInfo.getInstance().setUserName(Resonse.getObj().getNickname());
-                 UserInfo.getInstance().setHasFace(Resonse.getObj().getHasFace());
-                 UserInfo.getInstance().setHasIdCard(Resonse.getObj().getHasIdCard());
-                 getP().menberAttentionFollow(Resonse.getObj().getUserCode());
+             if (userResonse.getObj().getAccessToken() != null) {
+                 UserInfo.getInstance().setAccessToken(userResonse.getObj().getAccessToken());
+                 UserInfo.getInstance().setUserCode(userResonse.getObj().getUserCode());
+                 UserInfo.getInstance().setRegionCode(userResonse.getObj().getRegionCode());
+                 UserInfo.getInstance().setCity(userResonse.getObj().getCity());
+                 UserInfo.getInstance().setUserAvatar(userResonse.getObj().getAvatar());
+                 UserInfo.getInstance().setUserName(userResonse.getObj().getNickname());
+                 UserInfo.getInstance().setHasFace(userResonse.getObj().getHasFace());
+                 UserInfo.getInstance().setHasIdCard(userResonse.getObj().getHasIdCard());
+                 getP().menberAttentionFollow(userResonse.getObj().getUserCode());
                  FriendUtil.getInstante().getAllMyFriend();
                  // The chat connection and the "config" id/token pair are written only when a chat
                  // user id is present.
-                 if (!TextUtils.isEmpty(Resonse.getObj().getChatUserId())){
-                     ChatManagerHolder.gChatManager.connect(Resonse.getObj().getChatUserId(),Resonse.getObj().getChatUserToken());
+                 if (!TextUtils.isEmpty(userResonse.getObj().getChatUserId())){
+                     ChatManagerHolder.gChatManager.connect(userResonse.getObj().getChatUserId(),userResonse.getObj().getChatUserToken());
                      getSharedPreferences("config", Context.MODE_PRIVATE).edit()
-                             .putString("id",Resonse.getObj().getChatUserId())
-                             .putString("token",Resonse.getObj().getChatUserToken())
+                             .putString("id",userResonse.getObj().getChatUserId())
+                             .putString("token",userResonse.getObj().getChatUserToken())
                              .apply();
                  }
              }
              // Region code 0 is treated as an unfinished profile and sent to PerfectInfoActivity
              // instead of the main screen.
-             if (Resonse.getObj().getRegionCode() == 0) {
+             if (userResonse.getObj().getRegionCode() == 0) {
                  Router.newIntent(context).to(PerfectInfoActivity.class).launch();
              } else {
                  Router.newIntent(context).to(MainActivity.class).launch();
              }
              finish();
          }else {
-             getvDelegate().toastShort(Resonse.getMsg());
+             getvDelegate().toastShort(userResonse.getMsg());
          }
      }
 

@@ -462,9 +462,9 @@ public class MyDetailInfoActivity extends XActivity<MineInfoPresent> {
             return;
         }
 
-        WXEntryActivity.wxLogin = s -> {
-            if (s.errCode == BaseResp.ErrCode.ERR_OK) {
-                SendAuth.Resp resp = (SendAuth.Resp) s;
+        WXEntryActivity.wxLogin = baseResp -> {
+            if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
+                SendAuth.Resp resp = (SendAuth.Resp) baseResp;
                 //其中的resp.code为微信授权码
                 mWxcode = resp.code;
                 getP().wxLoginOne(resp.code);

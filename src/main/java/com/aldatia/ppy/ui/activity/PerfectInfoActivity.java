@@ -323,23 +323,23 @@ public class PerfectInfoActivity extends XActivity<PerfectPresent> {
     public void showPickerView(List<CityPickResults> province) {
         for (int i = 0; i < province.size(); i++) {//遍历省份
             ArrayList<CityPickResults.CityBean> cityList = new ArrayList<>();//该省的城市列表（第二级）
-            ArrayList<ArrayList<CityPickResults.CityBean.AreaBean>> area_AreaList = new ArrayList<>();//该省的所有地区列表（第三级）
+            ArrayList<ArrayList<CityPickResults.CityBean.AreaBean>> province_AreaList = new ArrayList<>();//该省的所有地区列表（第三级）
             for (int c = 0; c < province.get(i).getCity().size(); c++) {//遍历该省份的所有城市
                 cityList.add(province.get(i).getCity().get(c));//添加城市
-                ArrayList<CityPickResults.CityBean.AreaBean> area_AreaList1 = new ArrayList<>();
+                ArrayList<CityPickResults.CityBean.AreaBean> city_AreaList = new ArrayList<>();
                 //如果无地区数据，添加空名称的地区，防止数据为null 导致三个选项长度不匹配造成崩溃
                 if (province.get(i).getCity().get(c).getArea() == null
                         || province.get(i).getCity().get(c).getArea().size() == 0) {
                     CityPickResults.CityBean.AreaBean temp = new CityPickResults.CityBean.AreaBean();
                     temp.setName("");
-                    area_AreaList1.add(temp);
+                    city_AreaList.add(temp);
                 } else {
-                    area_AreaList1.addAll(province.get(i).getCity().get(c).getArea());
+                    city_AreaList.addAll(province.get(i).getCity().get(c).getArea());
                 }
-                area_AreaList.add(area_AreaList1);//添加该城市的地区数据
+                province_AreaList.add(city_AreaList);//添加该城市的地区数据
             }
             options2Items.add(cityList);
-            options3Items.add(area_AreaList);
+            options3Items.add(province_AreaList);
         }
         OptionsPickerView pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override

@@ -114,9 +114,9 @@ public class RegisterActivity extends XActivity<RegisterPresent> {
         }
     }
 
-    public void submitResult(BaseModel result, String success) {
+    public void submitResult(BaseModel result, String successMsg) {
         if (result.getCode() == 0) {
-            getvDelegate().toastShort(success);
+            getvDelegate().toastShort(successMsg);
             finish();
         } else {
             getvDelegate().toastShort(result.getMsg());

@@ -160,8 +160,8 @@ public class SplashActivity extends XActivity {
                     }
 
                     @Override
-                    public void onNext(Resonse<VersionBean> VersionBean) {
-                        check(VersionBean);
+                    public void onNext(Resonse<VersionBean> resonse) {
+                        check(resonse);
                     }
                 });
     }
@@ -202,19 +202,19 @@ public class SplashActivity extends XActivity {
 
     }
 
-    public void check(Resonse<VersionBean> VersionBean){
+    public void check(Resonse<VersionBean> resonse){
 
-        String pkgUrl = VersionBean.getObj().getPkgUrl();
-        String updateNotice = VersionBean.getObj().getUpdateNotice();
-        int versionNumObj = VersionBean.getObj().getVersionNum();
-        int updated = VersionBean.getObj().getEnforce();
+        String pkgUrl = resonse.getObj().getPkgUrl();
+        String updateNotice = resonse.getObj().getUpdateNotice();
+        int versionNum = resonse.getObj().getVersionNum();
+        int enforce = resonse.getObj().getEnforce();
         boolean isnew = false;
         int code = Kits.Package.getVersionCode(context);
-        if(versionNumObj>code){
+        if(versionNum>code){
             isnew = true;
         }
         if(isnew) {
-            if (updated == 1) {
+            if (enforce == 1) {
                 AllenVersionChecker
                         .getInstance()
                         .downloadOnly(

@@ -28,8 +28,8 @@ public class MinePresent extends XPresent<MineFragment> {
                 .compose(getV().<Resonse<User>>bindToLifecycle())
                 .subscribe(new ApiSubscriber<Resonse<User>>() {
                     @Override
-                    public void onNext(Resonse<User> user) {
-                        getV().showMine(user);
+                    public void onNext(Resonse<User> response) {
+                        getV().showMine(response);
                     }
 
                     @Override
